@@ -1,0 +1,31 @@
+package ads
+
+import android.app.Activity
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+
+fun Context.isPermissionGranted(permission: String): Boolean {
+    return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
+}
+
+/**
+ * An empty array returns true. The check stops at the first permission not granted.
+ */
+fun Context.arePermissionsGranted(permissions: Array<String>): Boolean {
+    permissions.forEach {
+        if (ContextCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED) {
+            return false
+        }
+    }
+
+    return true
+}
+
+/**
+ * The result arrives in onRequestPermissionsResult with the same requestCode.
+ */
+fun Activity.requestPermissions(permissions: Array<String>, requestCode: Int) {
+    ActivityCompat.requestPermissions(this, permissions, requestCode)
+}

@@ -1,0 +1,63 @@
+package app.worker
+
+import G0.h_2
+import androidx.work.ListenableWorker
+import androidx.work.Logger
+import com.google.common.util.concurrent.ListenableFuture
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.Future
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+/**
+ * Tag is built once and shared by every call in this file.
+ */
+private val TAG = Logger.tagWithPrefix("WorkerWrapper")
+
+/** Blocking wait that retries on interruption and restores the interrupt flag afterwards. */
+private fun Future<*>.getUninterruptibly(): Any? {
+    var interrupted = false
+    try {
+        while (true) {
+            try {
+                return get()
+            } catch (e: InterruptedException) {
+                // Interruption is noted and the blocking get is retried, so the wait still ends
+                // with the future's result.
+                interrupted = true
+            }
+        }
+    } finally {
+        // The interrupt status is restored so callers can still see it.
+        if (interrupted) {
+            Thread.currentThread().interrupt()
+        }
+    }
+}
+
+private fun ExecutionException.extractCause(): Throwable {
+    return cause!!
+}
+
+/** Suspends until this future completes; on cancellation stops [worker] for a [WorkerStoppedException] and cancels the future. */
+suspend fun ListenableFuture<*>.awaitFutureOrStop(worker: ListenableWorker): Any? {
+    // A finished future is read without suspending. A failure is rethrown as its original cause,
+    // not wrapped.
+    if (isDone) {
+        return try {
+            getUninterruptibly()
+        } catch (ex: ExecutionException) {
+            throw ex.extractCause()
+        }
+    }
+    return suspendCancellableCoroutine { cont ->
+        addListener(ContinuationResumer(this@awaitFutureOrStop, cont), h_2.INSTANCE)
+        cont.invokeOnCancellation {
+            // Only a WorkerStoppedException stops the worker with its reason code. Other
+            // cancellations just cancel the future.
+            if (it is WorkerStoppedException) {
+                worker.stop(it.reasonCode)
+            }
+            cancel(false)
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.lorsaria.aiessaywriter.activities
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import com.lorsaria.aiessaywriter.databinding.CommanActivityWebviewAllBinding
+import listeners.AdsCallback
+import res.StringIds
+
+class LicenseDetailActivity : BillingActivity(LicenseBindingInflater) {
+
+    /**
+     * This screen registers no ads callback.
+     */
+    override fun getOnComplete(): AdsCallback? = null
+
+    /**
+     * Back always closes this screen.
+     */
+    override fun shouldFinishOnBack(): Boolean = true
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initViews()
+    }
+
+    private fun initViews() {
+        setupInsets(
+            (binding as CommanActivityWebviewAllBinding).toolbar.toolbarLayout, (binding as CommanActivityWebviewAllBinding).root
+        )
+
+        setupToolbar()
+        loadLicenseFiles()
+    }
+
+    private fun setupToolbar() {
+        (binding as CommanActivityWebviewAllBinding).toolbar.tvTitle.setText(StringIds.licenses)
+        (binding as CommanActivityWebviewAllBinding).toolbar.ivBack.setOnClickListener { view -> onBackClick(view) }
+    }
+
+    private fun loadLicenseFiles() {
+
+        (binding as CommanActivityWebviewAllBinding).webView.apply {
+            clearCache(true)
+            settings.builtInZoomControls = true
+            // The initial scale is a percentage; overview mode and wide viewport then fit the page
+            // to the view width.
+            setInitialScale(2)
+            settings.loadWithOverviewMode = true
+            settings.useWideViewPort = true
+        }
+
+        // assets.list can throw. A failure is logged and leaves the WebView empty instead of
+        // crashing.
+        try {
+            val assetManager = assets
+            val files = assetManager.list("license")
+
+            files?.let {
+                // Every entry under assets/license is checked, and only names ending in .html are
+                // loaded into the single WebView.
+                for (fileName in it) {
+                    val fileNameWithoutExtension = fileName
+                    if (!TextUtils.isEmpty(fileName) &&
+                        fileNameWithoutExtension.endsWith(".html")
+                    ) {
+                        (binding as CommanActivityWebviewAllBinding).webView.loadUrl("file:///android_asset/license/$fileName")
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    private fun onBackClick(view: View) {
+        getOnBackPressedDispatcher().onBackPressed()
+    }
+}

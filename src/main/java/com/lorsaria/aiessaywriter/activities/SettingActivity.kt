@@ -1,0 +1,239 @@
+package com.lorsaria.aiessaywriter.activities
+
+import ads.AdManager
+import ads.AppUtils
+import ads.showConfirmDialog
+import ads.showInfoDialog
+import ads.showSimpleDialog
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import binding.ActivitySettingsBinding
+import com.common.module.storage.AppPref
+import listeners.AdsCallback
+import resources.DrawableIds
+import resources.StringRes
+
+class SettingActivity : BillingActivity<ActivitySettingsBinding>(
+    ActivitySettingsBinding::inflate
+), AdsCallback {
+
+    /**********************************************************************
+     * INIT
+     **********************************************************************/
+
+    override fun shouldFinishOnBack(): Boolean = true
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setupInsets(
+            includeRoot = binding.toolbar.toolbarContainer,
+            cardView = binding.contentCard
+        )
+
+        initViews()
+    }
+
+    private fun initViews() {
+        binding.toolbar.backButton.visibility = View.VISIBLE
+        binding.toolbar.titleText.text = getString(StringRes.settingsTitle)
+        binding.toolbar.backButton.setImageResource(DrawableIds.backIcon)
+
+        val prefs = AppPref.getInstance().sharedPreferences
+        // Missing keys read as false. A fresh install therefore counts as non-premium, not from
+        // the Play Store and non-EEA, which hides both the consent and purchase rows.
+        val isPremium = prefs.getBoolean("REMOVE_ADS_KEY", false)
+
+        // Ad related options are only offered to non-premium Play Store installs
+        if (!isPremium) {
+            val isFromPlayStore = prefs.getBoolean(
+                "IS_FROM_PLAY_STORE",
+                false
+            )
+            if (!isFromPlayStore) {
+                binding.consentItem.visibility = View.GONE
+                binding.consentDivider.visibility = View.GONE
+                binding.purchaseItem.visibility = View.GONE
+            }
+        } else {
+            binding.consentItem.visibility = View.GONE
+            binding.consentDivider.visibility = View.GONE
+            binding.purchaseItem.visibility = View.GONE
+        }
+
+        // The consent row needs a third condition, the EEA flag. Any one of these checks can hide
+        // it, and nothing in this screen makes it visible again.
+        val isEeaUser =
+            prefs.getBoolean("EEA_USER", false)
+        if (!isEeaUser) {
+            binding.consentItem.visibility = View.GONE
+            binding.consentDivider.visibility = View.GONE
+        }
+
+        // The banner is loaded before the listeners are attached. onComplete may load it again or
+        // hide the container.
+        AdManager.loadBanner(this, binding.adLayout.bannerContainer)
+        setupClickListeners()
+    }
+
+    /**********************************************************************
+     * NAVIGATION
+     **********************************************************************/
+
+    private fun setupClickListeners() {
+
+        binding.toolbar.backButton.setOnClickListener {
+            onBackPressedDispatcher.onBackPressed()
+        }
+
+        binding.rateAppItem.setOnClickListener { showRateDialog() }
+
+        binding.licenseItem.setOnClickListener {
+            launchScreen(Intent(this, LicenseDetailActivity::class.java))
+        }
+
+        binding.privacyPolicyItem.setOnClickListener { openPrivacyPolicyIfAllowed() }
+
+        binding.consentItem.setOnClickListener { handleRemoveAdsClick() }
+
+        binding.upgradeItem.setOnClickListener { showUpgradeDialog() }
+
+        binding.shareItem.setOnClickListener {
+            AppUtils.shareApp(this, getString(StringRes.shareText))
+        }
+
+        binding.purchaseItem.setOnClickListener { showPurchaseDialog() }
+    }
+
+    /**********************************************************************
+     * REMOVE ADS / PURCHASE
+     **********************************************************************/
+
+    private fun handleRemoveAdsClick() {
+        // When offline, only the simple dialog is shown and no preference is read.
+        if (AppUtils.isNetworkAvailable(this)) {
+            val prefs = AppPref.getInstance().sharedPreferences
+            val isPremium =
+                prefs.getBoolean("REMOVE_ADS_KEY", false)
+
+            // Premium is read at click time rather than taken from initViews. A purchase made
+            // since then hides the row instead of loading the form.
+            if (!isPremium) {
+                loadConsentForm()
+            } else {
+                binding.consentItem.visibility = View.GONE
+                binding.consentDivider.visibility = View.GONE
+            }
+        } else {
+            showSimpleDialog(this)
+        }
+    }
+
+    private fun showPurchaseDialog() {
+        // The network check comes before the dialog so no product query starts offline.
+        // queryProductDetails runs only from the positive button.
+        if (!AppUtils.isNetworkAvailable(this)) {
+            showSimpleDialog(this)
+            return
+        }
+
+        showConfirmDialog(
+            context = this,
+            imageRes = DrawableIds.purchaseImage,
+            title = getString(StringRes.purchaseTitle),
+            message = getString(StringRes.purchaseMessage),
+            positiveText = getString(StringRes.purchaseConfirm),
+            negativeText = getString(StringRes.purchaseCancel),
+            onPositiveClick = {
+                queryProductDetails()
+            }
+        )
+    }
+
+    /**********************************************************************
+     * PRIVACY
+     **********************************************************************/
+
+    private fun openPrivacyPolicyIfAllowed() {
+        if (AppUtils.isNetworkAvailable(this)) {
+            openPrivacyPolicy()
+        } else {
+            showSimpleDialog(this)
+        }
+    }
+
+    private fun openPrivacyPolicy() {
+        val intent = Intent(this, PrivacyPolicyActivity::class.java).apply {
+            putExtra("url", "http://consent.example:8081/consent/policy/STUDIO")
+        }
+        startActivity(intent)
+    }
+
+    /**
+     * Returns this activity, so completion is reported to onComplete below.
+     */
+    override val adsCallback: AdsCallback
+        get() = this
+
+    /**
+     * Runs when the ad flow reports back. If ads are no longer allowed, the banner container and
+     * consent row are hidden. Otherwise the banner is loaded again.
+     */
+    override fun onComplete() {
+        if (AdManager.isAdAllowed()) {
+            AdManager.loadBanner(this, binding.adLayout.bannerContainer)
+        }else{
+            binding.adLayout.bannerContainer.visibility = View.GONE
+            binding.consentItem.visibility = View.GONE
+            binding.consentDivider.visibility = View.GONE
+        }
+        val isPremium: Boolean = AppPref.getInstance()
+            .sharedPreferences
+            .getBoolean("REMOVE_ADS_KEY", false)
+
+        // Premium is re-read here because a purchase may finish after initViews. Once it is set,
+        // the purchase row stays hidden.
+        if (isPremium) {
+            binding.purchaseItem.visibility = View.GONE
+        }
+
+        // Show pending purchases info
+        val isPurchasePending: Boolean = AppPref.getInstance()
+            .sharedPreferences
+            .getBoolean("IS_PURCHASE_PENDING", false)
+
+        // The info dialog appears on every completion while the pending flag stays set.
+        if (isPurchasePending) {
+            showInfoDialog(this)
+        }
+    }
+
+    /**********************************************************************
+     * UPGRADE / RATE
+     **********************************************************************/
+
+    private fun showUpgradeDialog() {
+        showConfirmDialog(
+            context = this,
+            imageRes = DrawableIds.upgradeImage,
+            title = getString(StringRes.upgradeTitle),
+            message = getString(StringRes.upgradeMessage),
+            positiveText = getString(StringRes.rateNow),
+            negativeText = getString(StringRes.upgradeCancel),
+            onPositiveClick = { AppUtils.rateApp(this) }
+        )
+    }
+
+    private fun showRateDialog() {
+        showConfirmDialog(
+            context = this,
+            imageRes = DrawableIds.rateImage,
+            title = getString(StringRes.rateTitle),
+            message = getString(StringRes.rateMessage),
+            positiveText = getString(StringRes.rateNow),
+            negativeText = getString(StringRes.rateLater),
+            onPositiveClick = { AppUtils.rateApp(this) }
+        )
+    }
+}
