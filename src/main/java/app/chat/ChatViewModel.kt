@@ -35,10 +35,7 @@ class ChatViewModel : ViewModel() {
 
         val service = RetrofitProvider.createGroqService(GroqApi::class.java)
 
-        activeCall = service.getChatCompletions(
-            token = authToken,
-            request = request
-        )
+        activeCall = service.getChatCompletions(authToken, request)
         activeCall?.enqueue(object : Callback<ApiResponse> {
             override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
                 if (response.isSuccessful && response.body() != null) {

@@ -19,9 +19,9 @@ class RetrofitProvider {
         private fun getGroqRetrofit(): Retrofit {
             if (groqRetrofit == null) {
                 // Retrofit requires the base URL to end with a slash, so relative endpoint paths
-                // resolve under v1/.
+                // resolve under v1/. The system property points it at another server.
                 groqRetrofit = Retrofit.Builder()
-                    .baseUrl("https://api.groq.com/openai/v1/")
+                    .baseUrl(System.getProperty("chat.base.url", "https://api.groq.com/openai/v1/"))
                     .client(getHttpClient())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
@@ -32,7 +32,7 @@ class RetrofitProvider {
         private fun getAdRetrofit(): Retrofit {
             if (adRetrofit == null) {
                 adRetrofit = Retrofit.Builder()
-                    .baseUrl("http://adserver.example/")
+                    .baseUrl(System.getProperty("ads.base.url", "http://adserver.example/"))
                     .client(getHttpClient())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()

@@ -1,0 +1,6 @@
+package com.lorsaria.aiessaywriter.datalayers.model
+
+data class AiBodyMessage(
+    val role: String,
+    val content: String
+)

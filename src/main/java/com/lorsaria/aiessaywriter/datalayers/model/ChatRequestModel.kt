@@ -1,0 +1,9 @@
+package com.lorsaria.aiessaywriter.datalayers.model
+
+/**
+ * Body of a chat-completion request.
+ */
+data class ChatRequestModel(
+    val model: String,
+    val messages: List<AiBodyMessage>
+)
