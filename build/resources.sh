@@ -6,7 +6,6 @@ set -euo pipefail
 framework=$1
 top=$(pwd)
 t=${2:-$top/target}
-stage=${3:-build/stage.txt}
 mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
 
 unpack() { # folder of copied AARs: each is unzipped into a folder of its own name
@@ -45,20 +44,16 @@ done
 for d in "$t"/aar/test/*/; do [ -d "$d" ] || continue; unjar "$d" "$t/test-classes"; done
 pkgs+=(com.common.module app)
 extra=$(IFS=:; echo "${pkgs[*]}")
-assets=()
-[ -d "$top/src/main/assets" ] && assets=(-A "$top/src/main/assets")
+# the app's assets merged with the AARs' (pdfbox-android reads its glyph lists from there)
+rm -rf "$t/assets"; mkdir -p "$t/assets"
+for d in "$t"/aar/main/*/assets "$top/src/main/assets"; do [ -d "$d" ] && cp -r "$d/." "$t/assets/"; done
+assets=(-A "$t/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$top/src/main/AndroidManifest.xml" "${res[@]}" "${assets[@]}" -I "$framework" \
   --extra-packages "$extra" -J "$t/generated-sources/r" -F "$t/resources.ap_"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$top/src/main/AndroidManifest.xml
-android_merged_assets=$top/src/main/assets
+android_merged_assets=$t/assets
 android_resource_apk=$t/resources.ap_
 android_custom_package=com.lorsaria.aiessaywriter
 PROPS
-# staged compile: the folders that compile so far (build/stage.txt)
-rm -rf "$t/stage"; mkdir -p "$t/stage"
-while read -r f; do
-  if [ "$f" = "*" ]; then rm -rf "$t/stage"; ln -sfn "$top/src/main/java" "$t/stage"; break; fi
-  [ -n "$f" ] && mkdir -p "$t/stage/$(dirname "$f")" && ln -sfn "$top/src/main/java/$f" "$t/stage/$f"
-done < "$stage"

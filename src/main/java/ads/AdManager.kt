@@ -281,7 +281,7 @@ fun Context.attachFullScreenCallback() {
             loadInterstitialAd()
 
             // Cancels any pending toast from the billing screen while the interstitial covers it.
-            BillingActivity.toast?.cancel()
+            BillingActivity.getToast()?.cancel()
         }
     }
 }
@@ -388,4 +388,17 @@ private fun presentRewardedAd(
 
 private fun onRewardEarned(onUserEarnedReward: () -> Unit, rewardItem: RewardItem) {
     onUserEarnedReward.invoke()
+}
+
+/** Object form of the functions above, as the screens call them. */
+object AdManager {
+    fun isAdAllowed() = ads.isAdAllowed()
+    fun setAdsEnabled(b: Boolean) = ads.setAdsEnabled(b)
+    fun loadBanner(context: Context, container: ViewGroup?) = context.loadBanner(container)
+    fun loadRectangleBanner(context: Context, container: RelativeLayout?) = context.loadRectangleBanner(container)
+    fun getAdaptiveBannerSize(context: Context, display: Context) = context.getAdaptiveBannerSize(display)
+    fun loadInterstitialAd(context: Context) = context.loadInterstitialAd()
+    fun showInterstitialAd(activity: Activity) = activity.showInterstitialAd()
+    fun loadAndShowRewardedAd(activity: Activity, showLoading: (() -> Unit)?, hideLoading: (() -> Unit)?, onUserEarnedReward: () -> Unit) =
+        activity.loadAndShowRewardedAd(showLoading, hideLoading, onUserEarnedReward)
 }

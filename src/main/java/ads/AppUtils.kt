@@ -311,3 +311,22 @@ fun Context.isInstalledFromGooglePlay(): Boolean {
                     installerPackage.contains("com.heytap.market")                // OPPO App Market
             )
 }
+
+/** Object form of the functions above, as the screens, workers and services call them. */
+object AppUtils {
+    fun isNetworkAvailable(context: Context) = context.isNetworkAvailable()
+    fun countWords(text: String) = text.countWords()
+    fun countNonWhitespaceChars(text: String) = text.countNonWhitespaceChars()
+    fun decryptAesGcm(encryptedData: String, key: String) = ads.decryptAesGcm(encryptedData, key)
+    fun deleteTokenIfAdsRemoved() = ads.deleteTokenIfAdsRemoved()
+    fun rateApp(context: Context) = context.rateApp()
+    fun shareApp(context: Context, shareText: String) = context.shareApp(shareText)
+    fun hideSystemBarsForDialog(dialog: Dialog, activity: Activity) = dialog.hideSystemBarsForDialog(activity)
+    fun createSplashIntent(context: Context) = context.createSplashIntent()
+    fun copyToClipboard(context: Context, title: String, wordCount: Int, charCount: Int, content: String) =
+        context.copyToClipboard(title, wordCount, charCount, content)
+    fun shareTextViaLauncher(activity: Context, launcher: ActivityResultLauncher<Intent>, input: String, words: Int, chars: Int, resultText: String) =
+        activity.shareTextViaLauncher(launcher, input, words, chars, resultText)
+    fun showNotification(context: Context, channelId: String, notificationId: Int, title: String, message: String, intent: Intent) =
+        context.showNotification(channelId, notificationId, title, message, intent)
+}

@@ -1,12 +1,16 @@
 package ads
 
 import app.core.CoinManager
+import com.lorsaria.aiessaywriter.R
+import com.lorsaria.aiessaywriter.application.BaseApplication
 import com.common.module.storage.AppPref
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
 object ClaimDateTracker {
+
+    val instance get() = this
 
     /**
      * Dates use the device time zone, so a new claim day starts at local midnight.
@@ -38,3 +42,7 @@ object ClaimDateTracker {
         return getLastClaimDate() != getTodayDate()
     }
 }
+
+/** The daily-claim dialog's messages (strings_core.xml); the dialog shows one at random. */
+fun getClaimMessages(): List<String> =
+    BaseApplication.application.resources.getStringArray(R.array.claim_messages).toList()

@@ -372,3 +372,33 @@ fun Context.showSimpleDialog() {
     dialog.hideSystemBarsForDialog(this as Activity)
     dialog.show()
 }
+
+// The same dialogs called with the context as first argument.
+@JvmName("showSimpleDialogOf") fun showSimpleDialog(context: Context) = context.showSimpleDialog()
+@JvmName("showInfoDialogOf") fun showInfoDialog(context: Context) = context.showInfoDialog()
+@JvmName("createEmptyDialogOf") fun createEmptyDialog(context: Context) = context.createEmptyDialog()
+@JvmName("showOptionsPopupOf") fun showOptionsPopup(activity: Activity, anchorView: View, options: ArrayList<String>, viewToMeasureHeight: View?, onItemSelected: (String) -> Unit) =
+    activity.showOptionsPopup(anchorView, options, viewToMeasureHeight, onItemSelected)
+
+/**
+ * The confirm dialog with its texts in yes-then-no order; each button closes it after its
+ * callback.
+ */
+fun showCustomDialog(
+    context: Context,
+    imageRes: Int,
+    title: String,
+    message: String,
+    positiveText: String,
+    negativeText: String,
+    onOkClicked: () -> Unit = {},
+    onCancelClicked: () -> Unit = {}
+) = context.showConfirmDialog(imageRes, title, message, negativeText, positiveText, { onCancelClicked() }) { onOkClicked() }
+
+/** Object form of the dialogs above, as the history and preview screens call them. */
+object DialogUtils {
+    fun showConfirmDialog(context: Context, iconRes: Int, title: String, desc: String, noBtnText: String, yesBtnText: String, noBtnClick: View.OnClickListener?, onClick: View.OnClickListener) =
+        context.showConfirmDialog(iconRes, title, desc, noBtnText, yesBtnText, noBtnClick, onClick)
+    fun showDownloadDialog(context: Activity, onSaveClick: (fileName: String, tab: String) -> Unit) = context.showDownloadDialog(onSaveClick)
+    fun showInputDialog(context: Context, onSubmitClick: (String) -> Unit) = context.showInputDialog(onSubmitClick)
+}

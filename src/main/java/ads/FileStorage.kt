@@ -48,3 +48,10 @@ fun Context.writeDataFile(mJsonResponse : String) {
         e.printStackTrace()
     }
 }
+
+/** Object form of the functions above. */
+object FileStorage {
+    fun readDataFile(context: Context) = context.readDataFile()
+    fun writeDataFile(context: Context, json: String) = context.writeDataFile(json)
+    fun deleteDataFile(context: Context) = context.deleteDataFile()
+}

@@ -29,3 +29,11 @@ fun Context.arePermissionsGranted(permissions: Array<String>): Boolean {
 fun Activity.requestPermissions(permissions: Array<String>, requestCode: Int) {
     ActivityCompat.requestPermissions(this, permissions, requestCode)
 }
+
+/** Object form of the functions above. Activity's own requestPermissions hides the extension. */
+object PermissionUtils {
+    fun isPermissionGranted(context: Context, permission: String) = context.isPermissionGranted(permission)
+    fun arePermissionsGranted(context: Context, permissions: Array<String>) = context.arePermissionsGranted(permissions)
+    fun requestPermissions(activity: Activity, permissions: Array<String>, requestCode: Int) =
+        ActivityCompat.requestPermissions(activity, permissions, requestCode)
+}

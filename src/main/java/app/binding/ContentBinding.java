@@ -89,7 +89,7 @@ public final class ContentBinding implements ViewBinding {
     }
 
     public static ContentBinding bind(View view) {
-        // Optional lookup by ViewIds.divider, which FormBinding requires as a plain View. Here a
+        // Optional lookup by ViewIds.divider, which ActivityAiEssayWriterBinding requires as a plain View. Here a
         // missing view leaves null, but a view of another type fails the ConstraintLayout cast.
         ConstraintLayout constraintLayout = ViewBindings.findChildViewById(view, ViewIds.divider);
         // the id looked up last is the one reported as missing; optional views do not change it
@@ -127,7 +127,7 @@ public final class ContentBinding implements ViewBinding {
                                         // does not stop binding.
                                         RelativeLayout footerLayout = ViewBindings.findChildViewById(view, ViewIds.footerLayout);
                                         id = ViewIds.buttonLayout;
-                                        // Here this is a LinearLayout, while FormBinding's
+                                        // Here this is a LinearLayout, while ActivityAiEssayWriterBinding's
                                         // buttonLayout is a RelativeLayout under a different id.
                                         LinearLayout buttonLayout = ViewBindings.findChildViewById(view, id);
                                         if (buttonLayout != null) {
@@ -135,7 +135,7 @@ public final class ContentBinding implements ViewBinding {
                                             // headerLayout.
                                             RelativeLayout headerLayout = ViewBindings.findChildViewById(view, ViewIds.headerLayout);
                                             // This id is stored as sideLayout here and as
-                                            // buttonLayout in FormBinding.
+                                            // buttonLayout in ActivityAiEssayWriterBinding.
                                             id = ViewIds.actionLayout;
                                             RelativeLayout sideLayout = ViewBindings.findChildViewById(view, id);
                                             if (sideLayout != null) {
@@ -163,7 +163,7 @@ public final class ContentBinding implements ViewBinding {
                                                                 if (labelTwo != null) {
                                                                     // The shared commonLabel ids fill labelThree to
                                                                     // labelFive here and labelFour to labelSix in
-                                                                    // FormBinding.
+                                                                    // ActivityAiEssayWriterBinding.
                                                                     id = ViewIds.commonLabelOne;
                                                                     AppCompatTextView labelThree = ViewBindings.findChildViewById(view, id);
                                                                     if (labelThree != null) {

@@ -1,16 +1,16 @@
 package app.identifiers;
 
-import oid.ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
 /**
  * Interface fields are implicitly public static final, so each identifier is built once when the
  * interface is initialized.
  */
 public interface OidConstants {
-    ObjectIdentifier oidOne = new ObjectIdentifier("1.2.392.200011.61.1.1.1.2");
-    ObjectIdentifier oidTwo = new ObjectIdentifier("1.2.392.200011.61.1.1.1.3");
-    ObjectIdentifier oidThree = new ObjectIdentifier("1.2.392.200011.61.1.1.1.4");
-    ObjectIdentifier oidFour = new ObjectIdentifier("1.2.392.200011.61.1.1.3.2");
-    ObjectIdentifier oidFive = new ObjectIdentifier("1.2.392.200011.61.1.1.3.3");
-    ObjectIdentifier oidSix = new ObjectIdentifier("1.2.392.200011.61.1.1.3.4");
+    ASN1ObjectIdentifier oidOne = new ASN1ObjectIdentifier("1.2.392.200011.61.1.1.1.2");
+    ASN1ObjectIdentifier oidTwo = new ASN1ObjectIdentifier("1.2.392.200011.61.1.1.1.3");
+    ASN1ObjectIdentifier oidThree = new ASN1ObjectIdentifier("1.2.392.200011.61.1.1.1.4");
+    ASN1ObjectIdentifier oidFour = new ASN1ObjectIdentifier("1.2.392.200011.61.1.1.3.2");
+    ASN1ObjectIdentifier oidFive = new ASN1ObjectIdentifier("1.2.392.200011.61.1.1.3.3");
+    ASN1ObjectIdentifier oidSix = new ASN1ObjectIdentifier("1.2.392.200011.61.1.1.3.4");
 }

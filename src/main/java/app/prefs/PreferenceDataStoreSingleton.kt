@@ -6,6 +6,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.preferencesDataStoreFile
 import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.Volatile
 import kotlin.properties.ReadOnlyProperty
@@ -42,8 +43,7 @@ class PreferenceDataStoreSingleton(
                     produceMigrations.invoke(applicationContext),
                     scope
                 ) {
-                    preferencesDataStoreFile(
-                        applicationContext,
+                    applicationContext.preferencesDataStoreFile(
                         name
                     )
                 }

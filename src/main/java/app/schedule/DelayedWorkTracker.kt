@@ -1,12 +1,12 @@
 package app.schedule
 
-import G0.I
+import androidx.work.RunnableScheduler
 import app.worker.WorkId
 import app.worker.WorkLauncher
 import java.util.concurrent.TimeUnit
 
 internal class DelayedWorkTracker @JvmOverloads constructor(
-    private val runnableScheduler: I,
+    private val runnableScheduler: RunnableScheduler,
     private val launcher: WorkLauncher,
     private val delayMillis: Long = TimeUnit.MINUTES.toMillis(90),
 ) {
@@ -16,14 +16,14 @@ internal class DelayedWorkTracker @JvmOverloads constructor(
     fun cancel(token: WorkId) {
         val runnable: Runnable?
         synchronized(lock) { runnable = pending.remove(token) }
-        runnable?.let { runnableScheduler.b(it) }
+        runnable?.let { runnableScheduler.cancel(it) }
     }
 
     fun schedule(token: WorkId) {
         val launch = Runnable { launchWork(token) }
         // Scheduling the same token again replaces the stored runnable.
         synchronized(lock) { pending[token] = launch }
-        runnableScheduler.a(delayMillis, launch)
+        runnableScheduler.scheduleWithDelay(delayMillis, launch)
     }
 
     private fun launchWork(token: WorkId) {

@@ -1,10 +1,10 @@
 package app.worker
 
-import O0.x_2
+import androidx.work.impl.model.WorkGenerationalId
 
 /**
  * The internal constructor means only this module creates instances.
  */
 class WorkId internal constructor(
-    val id: x_2,
+    val id: WorkGenerationalId,
 )

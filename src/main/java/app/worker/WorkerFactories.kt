@@ -1,7 +1,7 @@
 package app.worker
 
-import O0.K_2
-import O0.q0_2
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.model.generationalId
 
 object WorkerFactories {
     fun defaultFactory(): WorkerFactory = WorkerFactory.default()
@@ -10,8 +10,8 @@ object WorkerFactories {
         WorkerFactory.create(imageWorkerUsesGooglePlay)
 
     /**
-     * The spec goes through q0_2.a before a WorkId is made from it.
+     * The spec goes through generationalId before a WorkId is made from it.
      */
-    fun WorkerFactory.enqueueWork(spec: K_2): WorkId =
-        createWorkId(q0_2.a(spec))
+    fun WorkerFactory.enqueueWork(spec: WorkSpec): WorkId =
+        createWorkId(spec.generationalId())
 }

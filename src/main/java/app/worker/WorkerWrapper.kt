@@ -1,12 +1,16 @@
 package app.worker
 
-import G0.h_2
+import androidx.work.DirectExecutor
 import androidx.work.ListenableWorker
 import androidx.work.Logger
+import androidx.work.impl.WorkerStoppedException
 import com.google.common.util.concurrent.ListenableFuture
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Future
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 /**
  * Tag is built once and shared by every call in this file.
@@ -50,14 +54,32 @@ suspend fun ListenableFuture<*>.awaitFutureOrStop(worker: ListenableWorker): Any
         }
     }
     return suspendCancellableCoroutine { cont ->
-        addListener(ContinuationResumer(this@awaitFutureOrStop, cont), h_2.INSTANCE)
+        addListener(ContinuationResumer(this@awaitFutureOrStop, cont), DirectExecutor.INSTANCE)
         cont.invokeOnCancellation {
             // Only a WorkerStoppedException stops the worker with its reason code. Other
             // cancellations just cancel the future.
             if (it is WorkerStoppedException) {
-                worker.stop(it.reasonCode)
+                worker.stop(it.reason)
             }
             cancel(false)
+        }
+    }
+}
+
+/** Resumes [continuation] with the finished [future]'s value or cause, or cancels it with the future. */
+private class ContinuationResumer(
+    private val future: ListenableFuture<*>,
+    private val continuation: CancellableContinuation<Any?>,
+) : Runnable {
+    override fun run() {
+        if (future.isCancelled) {
+            continuation.cancel()
+        } else {
+            try {
+                continuation.resume(future.getUninterruptibly())
+            } catch (ex: ExecutionException) {
+                continuation.resumeWithException(ex.extractCause())
+            }
         }
     }
 }

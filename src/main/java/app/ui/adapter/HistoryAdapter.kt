@@ -30,7 +30,7 @@ class HistoryAdapter(
     /**
      * Ids of selected rows; setItems does not drop ids that are missing from the new list.
      */
-    private val selectedIds = mutableSetOf<Long>()
+    private val selectedIds = mutableSetOf<Int>()
 
     @SuppressLint("NotifyDataSetChanged")
     fun setItems(list: List<HistoryModel>) {
@@ -40,7 +40,7 @@ class HistoryAdapter(
         notifyDataSetChanged()
     }
 
-    fun removeItems(ids: List<Long>) {
+    fun removeItems(ids: List<Int>) {
         // Tracks position in the shrinking list and is not advanced on removal, because the next
         // item slides into the same slot. Removing A and B from [A, B, C] notifies position 0
         // twice.
@@ -58,7 +58,7 @@ class HistoryAdapter(
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun setSelection(selectionMode: Boolean, ids: List<Long>) {
+    fun setSelection(selectionMode: Boolean, ids: List<Int>) {
         // The listener hears the new count before the rows are redrawn.
         this.selectedIds.clear()
         this.selectedIds.addAll(ids)
@@ -117,7 +117,7 @@ class HistoryAdapter(
         notifyDataSetChanged()
     }
 
-    fun getSelectedIdList(): List<Long> {
+    fun getSelectedIdList(): List<Int> {
         return selectedIds.toList()
     }
 

@@ -75,7 +75,7 @@ class AiEssayWriterActivity : BillingActivity<ActivityAiEssayWriterBinding>(Acti
     }
 
     private fun showRewardAd() {
-        showAdOrCoinsDialog(this, { showRewardPrompt() }, { onRewardSkipped() })
+        showAdOrCoinsDialog({ showRewardPrompt() }, { onRewardSkipped() })
     }
 
     private fun showRewardPrompt() {
@@ -166,12 +166,12 @@ class AiEssayWriterActivity : BillingActivity<ActivityAiEssayWriterBinding>(Acti
                     AppState.inputText = inputText
 
                     val history = HistoryModel(
-                        text = inputText,
-                        wordCount = wordCount,
-                        totalCharCount = charCount,
-                        output = suggestionText,
-                        date = System.currentTimeMillis(),
-                        prefix = "AI Essay Writer"
+                        title = inputText,
+                        words = wordCount,
+                        charCount = charCount,
+                        text = suggestionText,
+                        timeStamp = System.currentTimeMillis(),
+                        type = "AI Essay Writer"
                     )
 
                     DatabaseBuilder.getInstance(this).historyDao().insert(history)
@@ -221,15 +221,15 @@ class AiEssayWriterActivity : BillingActivity<ActivityAiEssayWriterBinding>(Acti
     }
 
     private fun updateCounter(amount: Int) {
-        binding.toolbarBinding.coinsText.text = amount.toString()
+        binding.toolbarBinding.subtitleText.text = amount.toString()
     }
 
     private fun setupViews() {
         setupInsets(
-            binding.toolbarBinding.toolbarLayout,
+            binding.toolbarBinding.toolbar,
             binding.headerLayout
         )
-        AdManager.loadBanner(this, binding.included.anchor)
+        AdManager.loadBanner(this, binding.included.bannerContainer)
         AdManager.loadInterstitialAd(this)
         setupLoadingLabels()
         setupContent()
@@ -239,13 +239,13 @@ class AiEssayWriterActivity : BillingActivity<ActivityAiEssayWriterBinding>(Acti
 
     private fun setupLoadingLabels() {
         binding.toolbarBinding.titleText.text = getString(StringIds.screenTitle)
-        binding.toolbarBinding.coinsIcon.visibility = View.VISIBLE
-        binding.toolbarBinding.buyCoinsButton.visibility = View.VISIBLE
+        binding.toolbarBinding.secondLayout.visibility = View.VISIBLE
+        binding.toolbarBinding.firstLayout.visibility = View.VISIBLE
     }
 
     private fun setClickListeners() {
-        binding.toolbarBinding.backButton.setOnClickListener(::onBackClicked)
-        binding.toolbarBinding.buyCoinsButton.setOnClickListener(::onBuyCoinsClicked)
+        binding.toolbarBinding.firstImage.setOnClickListener(::onBackClicked)
+        binding.toolbarBinding.firstLayout.setOnClickListener(::onBuyCoinsClicked)
         binding.labelTwo.setOnClickListener(::showLevelPicker)
         binding.labelThree.setOnClickListener(::showTypePicker)
         binding.secondLayout.setOnClickListener(::toggleReference)
@@ -253,7 +253,7 @@ class AiEssayWriterActivity : BillingActivity<ActivityAiEssayWriterBinding>(Acti
     }
 
     private fun setupContent() {
-        applyGradientAsync(binding.tvWriteEssay)
+        applyGradientAsync(binding.labelSeven)
         setupLengthOptions()
         binding.checkBox.isChecked = addReference
         binding.labelThree.text = essayType
@@ -330,7 +330,7 @@ class AiEssayWriterActivity : BillingActivity<ActivityAiEssayWriterBinding>(Acti
 
     private fun showLevelPicker(view: View) {
         val items = arrayListOf("General", "Basic", "Middle School", "High School", "Standard", "College", "Advanced")
-        showOptionsPopup(this, view, items, binding.included.anchor, ::applyLevel)
+        showOptionsPopup(this, view, items, binding.included.bannerContainer, ::applyLevel)
     }
 
     private fun applyLevel(selected: String) {
@@ -340,7 +340,7 @@ class AiEssayWriterActivity : BillingActivity<ActivityAiEssayWriterBinding>(Acti
 
     private fun showTypePicker(view: View) {
         val items = arrayListOf("Basic", "Analytical", "Comparing", "Expository", "Persuasive")
-        showOptionsPopup(this, view, items, binding.included.anchor, ::applyType)
+        showOptionsPopup(this, view, items, binding.included.bannerContainer, ::applyType)
     }
 
     private fun applyType(selected: String) {
@@ -395,10 +395,10 @@ class AiEssayWriterActivity : BillingActivity<ActivityAiEssayWriterBinding>(Acti
             val apiKey = "Bearer ${(AppUtils.decryptAesGcm(encryptedText,keyText))}"
             val prompt = PromptBuilder.buildEssayPrompt(
                 EssayPromptConfigModel(
-                    essayTopic = binding.phoneInput.text.toString(),
+                    topic = binding.phoneInput.text.toString(),
                     essayLevel = essayLevel,
-                    essayLength = essayLength,
-                    essayType = essayType,
+                    length = essayLength,
+                    type = essayType,
                     addReference = binding.checkBox.isChecked,
                     customLength = binding.nameInput.text.toString()
                 )

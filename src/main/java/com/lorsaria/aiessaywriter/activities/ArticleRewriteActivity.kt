@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 import res.StringIds
 
 class ArticleRewriteActivity : BillingActivity<ContentBinding>(
-    inflater = ContentBinding::inflate,
+    bindingFactory = ContentBinding::inflate,
 ), AdsCallback {
 
     private val viewModel: ChatViewModel by lazy {
@@ -60,7 +60,7 @@ class ArticleRewriteActivity : BillingActivity<ContentBinding>(
         ActivityResultContracts.OpenDocument()
     ) { uri ->
 
-        BillingActivity.isNeedRefresh = false
+        BillingActivity.setNeedsRefresh(false)
 
         // OpenDocument delivers null when the picker is dismissed without a choice.
         if (uri == null) return@registerForActivityResult
@@ -89,7 +89,7 @@ class ArticleRewriteActivity : BillingActivity<ContentBinding>(
             } else {
                 showToast(
                     getString(StringIds.fileReadErrorMessage),
-                    error = true,
+                    show = true,
                 )
             }
         }
@@ -122,8 +122,8 @@ class ArticleRewriteActivity : BillingActivity<ContentBinding>(
 
     private fun setupViews() {
 
-        setupInsets(binding.toolbar.headerLayout,binding.bottomLayout)
-        AdManager.loadBanner(this, binding.adLayout.bannerContainer)
+        setupInsets(binding.toolbarBinding.toolbar,binding.bottomLayout)
+        AdManager.loadBanner(this, binding.included.bannerContainer)
         AdManager.loadInterstitialAd(this)
         setupHeader()
         setupInitialState()
@@ -132,9 +132,9 @@ class ArticleRewriteActivity : BillingActivity<ContentBinding>(
     }
 
     private fun setupHeader() {
-        binding.toolbar.titleText.text = getString(StringIds.rewriteTitle)
-        binding.toolbar.coinsLayout.visibility = View.VISIBLE
-        binding.toolbar.purchaseButton.visibility = View.VISIBLE
+        binding.toolbarBinding.titleText.text = getString(StringIds.rewriteTitle)
+        binding.toolbarBinding.secondLayout.visibility = View.VISIBLE
+        binding.toolbarBinding.firstLayout.visibility = View.VISIBLE
     }
 
     private fun setupInitialState() {
@@ -209,7 +209,7 @@ class ArticleRewriteActivity : BillingActivity<ContentBinding>(
                     // A blank reply returns before the coin spend below, so no coin is taken for
                     // an empty result.
                     if (text.isNullOrBlank()) {
-                        showToast(getString(StringIds.emptyResultMessage), error = true)
+                        showToast(getString(StringIds.emptyResultMessage), show = true)
                         return@observe
                     }
                     // A coin is spent only after a non-blank reply has arrived.
@@ -227,12 +227,12 @@ class ArticleRewriteActivity : BillingActivity<ContentBinding>(
                             .historyDao()
                             .insert(
                                 HistoryModel(
-                                    inputText  = binding.nameInput.text?.trim().toString(),
+                                    title  = binding.nameInput.text?.trim().toString(),
                                     charCount  = charCount,
-                                    wordCount  = wordCount,
-                                    outputText = text,
-                                    timestamp  = System.currentTimeMillis(),
-                                    title= "AI Article Writer",
+                                    words  = wordCount,
+                                    text = text,
+                                    timeStamp  = System.currentTimeMillis(),
+                                    type= "AI Article Writer",
                                 )
                             )
                     }
@@ -246,18 +246,18 @@ class ArticleRewriteActivity : BillingActivity<ContentBinding>(
 
                 is UiState.Error -> {
                     hideLoadingState()
-                    showToast(state.message, error = true)
+                    showToast(state.message, show = true)
                 }
             }
         }
     }
 
     private fun setupClickListeners() = binding.run {
-        toolbar.backButton.setOnClickListener {
+        toolbarBinding.firstImage.setOnClickListener {
             onBackPressedDispatcher.onBackPressed()
         }
 
-        toolbar.purchaseButton.setOnClickListener {
+        toolbarBinding.firstLayout.setOnClickListener {
             if (AppUtils.isNetworkAvailable(this@ArticleRewriteActivity)) {
                 startActivity(Intent(this@ArticleRewriteActivity, CoinPurchaseActivity::class.java))
             } else {
@@ -266,7 +266,7 @@ class ArticleRewriteActivity : BillingActivity<ContentBinding>(
         }
         labelTwo.setOnClickListener {
             val levels = arrayListOf("Beginner", "Intermediate", "Advanced", "Expert")
-            showOptionsPopup(it, levels, binding.adLayout.bannerContainer) { selected ->
+            showOptionsPopup(it, levels, binding.included.bannerContainer) { selected ->
                 rewriteLevel = selected
                 binding.labelTwo.text = selected
             }
@@ -274,7 +274,7 @@ class ArticleRewriteActivity : BillingActivity<ContentBinding>(
 
         labelSix.setOnClickListener {
             val tones = arrayListOf("Friendly", "Academic", "Casual", "Neutral", "Persuasive", "Professional")
-            showOptionsPopup(it, tones, binding.adLayout.bannerContainer) { selected ->
+            showOptionsPopup(it, tones, binding.included.bannerContainer) { selected ->
                 rewriteTone = selected
                 binding.labelSix.text = selected
             }
@@ -282,7 +282,7 @@ class ArticleRewriteActivity : BillingActivity<ContentBinding>(
         secondLayout.setOnClickListener {
             // The input is trimmed first, so whitespace-only text counts as empty.
             if (binding.nameInput.text?.trim().toString().isEmpty()) {
-                showToast(getString(StringIds.emptyInputMessage), error = true)
+                showToast(getString(StringIds.emptyInputMessage), show = true)
                 return@setOnClickListener
             }
             if (!AppUtils.isNetworkAvailable(this@ArticleRewriteActivity)) {
@@ -349,8 +349,8 @@ class ArticleRewriteActivity : BillingActivity<ContentBinding>(
 
         if (shouldShowAd) {
             showAdOrCoinsDialog(
-                adLoad     = { showRewardAdFlow() },
-                skipAdLoad = { startRewriteOrPurchase() }
+                onShowAdClick   = { showRewardAdFlow() },
+                onUseCoinsClick = { startRewriteOrPurchase() }
             )
         } else {
             startRewriteOrPurchase()
@@ -360,8 +360,8 @@ class ArticleRewriteActivity : BillingActivity<ContentBinding>(
     private fun showRewardAdFlow() {
         AdManager.loadAndShowRewardedAd(
             activity = this,
-            onAdLoaded = { onRewardAdWatched() },
-            onAdFailed = { hideRewardDialog() },
+            showLoading = { onRewardAdWatched() },
+            hideLoading = { hideRewardDialog() },
             onUserEarnedReward = { onRewardAdCompleted() },
         )
     }
@@ -425,16 +425,16 @@ class ArticleRewriteActivity : BillingActivity<ContentBinding>(
             listOf(AiBodyMessage("user", prompt))
         )
 
-        viewModel.requestCompletion(apiKey, request, showAds = showAds)
+        viewModel.requestCompletion(apiKey, request, deductCoins = showAds)
     }
 
     private fun handleAdsResult(showAds: Boolean, success: Boolean) {
         if (success) requestRewrite(showAds)
-        else showToast(getString(StringIds.adsErrorMessage), error = true)
+        else showToast(getString(StringIds.adsErrorMessage), show = true)
     }
 
     private fun updateCounter(count: Int) {
-        binding.toolbar.counterText.text = count.toString()
+        binding.toolbarBinding.subtitleText.text = count.toString()
     }
 
 

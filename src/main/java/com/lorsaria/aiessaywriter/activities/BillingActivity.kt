@@ -15,14 +15,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Toast
 import androidx.activity.enableEdgeToEdge
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import ads.ActivityUtils
-import ads.AdsUtils
+import androidx.viewbinding.ViewBinding
+import ads.AppUtils as ActivityUtils
+import ads.AdManager as AdsUtils
 import ads.AppOpenAdManager
 import anim.TransitionAnims
 import callbacks.AdsCallback
@@ -52,11 +54,11 @@ import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
 
-abstract class BillingActivity(private val bindingFactory: (LayoutInflater) -> B0.a_2) :
+abstract class BillingActivity<B : ViewBinding>(private val bindingFactory: (LayoutInflater) -> B) :
     AppCompatActivity(), PurchasesUpdatedListener, PurchasesResponseListener {
 
     private lateinit var billingClient: BillingClient
-    lateinit var binding: B0.a_2
+    lateinit var binding: B
     var flags: Int = 0
         private set
 
@@ -397,6 +399,11 @@ abstract class BillingActivity(private val bindingFactory: (LayoutInflater) -> B
             { consentForm -> showConsentForm(consentForm) },
             { error -> onConsentLoadError(error) }
         )
+    }
+
+    fun showAlertDialog(message: String, finishCurrent: Boolean = false) {
+        AlertDialog.Builder(this).setMessage(message)
+            .setPositiveButton(android.R.string.ok) { _, _ -> if (finishCurrent) finish() }.show()
     }
 
     fun showToast(

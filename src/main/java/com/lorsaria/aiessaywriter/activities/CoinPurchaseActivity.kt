@@ -8,7 +8,7 @@ import app.core.SpacingItemDecoration
 import app.ui.adapter.CoinPurchaseAdapter
 import interfaces.AdsCallback
 import ads.AppUtils
-import utils.showSimpleDialog
+import ads.showSimpleDialog
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -63,8 +63,8 @@ class CoinPurchaseActivity :
 
     private fun setupViews() {
         setupInsets(
-            toolbar = binding.toolbarBinding.toolbar,
-            content = binding.root
+            scrollingContent = binding.toolbarBinding.toolbar,
+            rootContent = binding.root
         )
 
         setupHeader()
@@ -73,13 +73,13 @@ class CoinPurchaseActivity :
     }
 
     private fun setupHeader() {
-        binding.toolbarBinding.titleView.text = getString(StringRes.coinPurchaseTitle)
+        binding.toolbarBinding.titleText.text = getString(StringRes.coinPurchaseTitle)
         CoinManager.setOnCoinsChangedListener { coins ->
-            binding.toolbarBinding.coinCountView.text = coins.toString()
+            binding.toolbarBinding.subtitleText.text = coins.toString()
         }
-        binding.toolbarBinding.coinsLayout.visibility = View.VISIBLE
-        binding.toolbarBinding.coinIcon.visibility = View.VISIBLE
-        binding.toolbarBinding.backButton.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
+        binding.toolbarBinding.secondLayout.visibility = View.VISIBLE
+        binding.toolbarBinding.firstLayout.visibility = View.VISIBLE
+        binding.toolbarBinding.firstImage.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
     }
 
     private fun setupRecyclerView() {
@@ -232,7 +232,7 @@ class CoinPurchaseActivity :
         billingClient.launchBillingFlow(this, flowParams)
     }
 
-    private fun queryProductDetails() {
+    private fun queryCoinProductDetails() {
         if (!billingClient.isReady) {
             connectBillingClient()
             return
@@ -311,7 +311,7 @@ class CoinPurchaseActivity :
     }
 
     private fun scheduleProductQuery() {
-        Handler(Looper.getMainLooper()).postDelayed({ queryProductDetails() }, 1000)
+        Handler(Looper.getMainLooper()).postDelayed({ queryCoinProductDetails() }, 1000)
     }
 
 }

@@ -58,8 +58,8 @@ class GrammarCheckActivity : BillingActivity<ActivityGrammarCheckBinding>(Activi
     }
 
     private fun initViews() {
-        setupInsets(binding.footer.toolbarLayout, binding.footerLayout)
-        AdManager.loadBanner(this, binding.header.adContainer)
+        setupInsets(binding.footer.toolbar, binding.footerLayout)
+        AdManager.loadBanner(this, binding.header.bannerContainer)
         AdManager.loadInterstitialAd(this)
         setupHeader()
         setupTitle()
@@ -68,7 +68,7 @@ class GrammarCheckActivity : BillingActivity<ActivityGrammarCheckBinding>(Activi
     }
 
     private fun setupTitle() {
-        val view = binding.tvCheckGrammar
+        val view = binding.titleView
         applyGradientText(view)
 
         // coinsDeducted lives in the ViewModel, so it survives recreation and the loading dialog
@@ -83,16 +83,16 @@ class GrammarCheckActivity : BillingActivity<ActivityGrammarCheckBinding>(Activi
     private fun setupHeader() {
         binding.footer.apply {
             titleText.text = getString(R.string.grammer_check)
-            coinsView.visibility = View.VISIBLE
-            coinsButton.visibility = View.VISIBLE
+            secondLayout.visibility = View.VISIBLE
+            firstLayout.visibility = View.VISIBLE
         }
     }
 
     private fun setupClickListeners() {
-        binding.footer.backButton.setOnClickListener {
+        binding.footer.firstImage.setOnClickListener {
             onBackPressedDispatcher.onBackPressed()
         }
-        binding.footer.coinsButton.setOnClickListener {
+        binding.footer.firstLayout.setOnClickListener {
             if (AppUtils.isNetworkAvailable(this)) {
                 startActivity(Intent(this, CoinPurchaseActivity::class.java))
             } else {
@@ -225,19 +225,19 @@ class GrammarCheckActivity : BillingActivity<ActivityGrammarCheckBinding>(Activi
 
             if (deductCoins) CoinManager.spendCoins(1)
 
-            // The input is read untrimmed here, while the request was built from the trimmed text.
-            val input = binding.inputField.text.toString()
+            // Trimmed like the request's text, so the edit offsets point into this text.
+            val input = binding.inputField.text.toString().trim()
             AppState.setInputText(input)
             AppState.setItems(grammarData.edits)
             AppState.setOutputText(grammarData.correctSentence)
 
             DatabaseBuilder.getInstance(this).historyDao().insert(
                 HistoryModel(
-                    textToRephrase = input,
-                    correctedGrammar = grammarData.correctSentence,
-                    timestamp = System.currentTimeMillis(),
+                    title = input,
+                    text = grammarData.correctSentence,
+                    timeStamp = System.currentTimeMillis(),
                     type = "Grammar Check",
-                    editingJson = Gson().toJson(grammarData.edits)
+                    grammarEdits = Gson().toJson(grammarData.edits)
                 )
             )
 
@@ -307,7 +307,7 @@ class GrammarCheckActivity : BillingActivity<ActivityGrammarCheckBinding>(Activi
         // The first ad callback shows the loading dialog, the second only hides it, and the third
         // sends the request.
         showAdOrCoinsDialog(
-            this, onSubscribeClick = {
+            onShowAdClick = {
                 AdManager.loadAndShowRewardedAd(
                     this, {
                         onRetry()
@@ -321,7 +321,7 @@ class GrammarCheckActivity : BillingActivity<ActivityGrammarCheckBinding>(Activi
                         sendGrammarRequest(false)
                     }
                 )
-            }, onCoinClick = {
+            }, onUseCoinsClick = {
                 startCheckOrPurchase()
             })
     }
@@ -334,7 +334,7 @@ class GrammarCheckActivity : BillingActivity<ActivityGrammarCheckBinding>(Activi
     }
 
     private fun updateCounter(balance: Int) {
-        binding.footer.coinsCountText.text = balance.toString()
+        binding.footer.subtitleText.text = balance.toString()
     }
 
     private fun applyGradient(view: AppCompatTextView) {

@@ -21,8 +21,8 @@ import com.lorsaria.aiessaywriter.datalayers.model.GrammarEdit
 import app.core.AppState
 import interfaces.AdsCallback
 import res.StringIds
-import utils.ActivityUtils
-import utils.AdsUtils
+import ads.AppUtils as ActivityUtils
+import ads.AdManager as AdsUtils
 import app.chat.DraftViewModel
 
 /**
@@ -37,7 +37,7 @@ class GrammarResultActivity : BillingActivity<ActivityGrammarResultBinding>(Acti
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ::onResultReceived)
     private lateinit var adapter: EditListAdapter
 
-    override fun getAdsCallback(): AdsCallback = this
+    override fun getOnComplete(): AdsCallback = this
 
     override fun onComplete() {}
 
@@ -56,7 +56,7 @@ class GrammarResultActivity : BillingActivity<ActivityGrammarResultBinding>(Acti
     }
 
     private fun setUp() {
-        needsRefresh = false
+        setNeedsRefresh(false)
         setupInsets(binding.footer.toolbar, binding.listContainer)
         AdsUtils.loadBanner(this, binding.header.bannerContainer)
         AdsUtils.loadInterstitialAd(this)
@@ -72,15 +72,15 @@ class GrammarResultActivity : BillingActivity<ActivityGrammarResultBinding>(Acti
     }
 
     private fun onResultReceived(result: ActivityResult) {
-        needsRefresh = false
+        setNeedsRefresh(false)
     }
 
     private fun setupToolbarTitle() {
-        binding.footer.titleView.text = getString(StringIds.grammar_result_title)
+        binding.footer.titleText.text = getString(StringIds.grammar_result_title)
     }
 
     private fun setupClickListeners() {
-        binding.footer.backButton.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
+        binding.footer.firstImage.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
         binding.actionView.setOnClickListener { applyAllEdits() }
         binding.iconView.setOnClickListener {
             // This copies the current text with accepted edits applied, trimmed.

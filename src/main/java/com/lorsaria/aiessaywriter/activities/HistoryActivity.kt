@@ -19,11 +19,11 @@ import listeners.SelectionListener
 import res.DrawableIds
 import res.StringIds
 import app.core.AppState
-import utils.ActivityUtils
-import utils.AdsUtils
-import utils.DialogUtils
+import ads.AppUtils as ActivityUtils
+import ads.AdManager as AdsUtils
+import ads.DialogUtils
 
-class HistoryActivity : BillingActivity(HistoryBindingInflater), AdsCallback,
+class HistoryActivity : BillingActivity<ActivityHistoryBinding>(HistoryBindingInflater), AdsCallback,
     SelectionListener {
 
     override fun getOnComplete(): AdsCallback = this
@@ -105,28 +105,28 @@ class HistoryActivity : BillingActivity(HistoryBindingInflater), AdsCallback,
 
     private fun setupInsetsAndAds() {
         setupInsets(
-            (binding as ActivityHistoryBinding).footer.toolbarLayout, (binding as ActivityHistoryBinding).bodyLayout
+            (binding as ActivityHistoryBinding).footer.toolbar, (binding as ActivityHistoryBinding).bodyLayout
         )
 
-        AdsUtils.loadBanner(this, (binding as ActivityHistoryBinding).header.adContainer)
+        AdsUtils.loadBanner(this, (binding as ActivityHistoryBinding).header.bannerContainer)
         AdsUtils.loadInterstitialAd(this)
     }
 
     private fun setupClickListeners() {
 
-        (binding as ActivityHistoryBinding).footer.tvTitle.text = getString(StringIds.history)
+        (binding as ActivityHistoryBinding).footer.titleText.text = getString(StringIds.history)
 
-        (binding as ActivityHistoryBinding).footer.ivBack.setOnClickListener { view ->
+        (binding as ActivityHistoryBinding).footer.firstImage.setOnClickListener { view ->
             onBackClick(
                 view
             )
         }
-        (binding as ActivityHistoryBinding).footer.llSelectAll.setOnClickListener { view ->
+        (binding as ActivityHistoryBinding).footer.thirdLayout.setOnClickListener { view ->
             onSelectAllClick(
                 view
             )
         }
-        (binding as ActivityHistoryBinding).footer.ivDelete.setOnClickListener { view ->
+        (binding as ActivityHistoryBinding).footer.secondImage.setOnClickListener { view ->
             onDeleteClick(
                 view
             )
@@ -134,7 +134,7 @@ class HistoryActivity : BillingActivity(HistoryBindingInflater), AdsCallback,
     }
 
     private fun onBackClick(view: View) {
-        getOnBackPressedDispatcher().onBackPressed()
+        onBackPressedDispatcher.onBackPressed()
     }
 
     private fun onSelectAllClick(view: View) = historyAdapter.toggleSelectAll()
@@ -146,22 +146,22 @@ class HistoryActivity : BillingActivity(HistoryBindingInflater), AdsCallback,
     override fun onSelectionChanged(selectedCount: Int) {
         if (selectedCount > 0) {
 
-            (binding as ActivityHistoryBinding).footer.flSelectAll.visibility = View.VISIBLE
-            (binding as ActivityHistoryBinding).footer.flDelete.visibility = View.VISIBLE
-            (binding as ActivityHistoryBinding).footer.tvTitle.visibility = View.GONE
+            (binding as ActivityHistoryBinding).footer.fourthLayout.visibility = View.VISIBLE
+            (binding as ActivityHistoryBinding).footer.container.visibility = View.VISIBLE
+            (binding as ActivityHistoryBinding).footer.titleText.visibility = View.GONE
 
             // The select-all icon switches only when every row is selected, for example 5 of 5 but
             // not 4 of 5.
             if (selectedCount == historyAdapter.getItemCount()) {
-                (binding as ActivityHistoryBinding).footer.ivSelectAll.setImageResource(DrawableIds.icSelectAll)
+                (binding as ActivityHistoryBinding).footer.thirdImage.setImageResource(DrawableIds.icSelectAll)
             } else {
-                (binding as ActivityHistoryBinding).footer.ivSelectAll.setImageResource(DrawableIds.icUnselectAll)
+                (binding as ActivityHistoryBinding).footer.thirdImage.setImageResource(DrawableIds.icUnselectAll)
             }
 
         } else {
-            (binding as ActivityHistoryBinding).footer.flSelectAll.visibility = View.GONE
-            (binding as ActivityHistoryBinding).footer.flDelete.visibility = View.GONE
-            (binding as ActivityHistoryBinding).footer.tvTitle.visibility = View.VISIBLE
+            (binding as ActivityHistoryBinding).footer.fourthLayout.visibility = View.GONE
+            (binding as ActivityHistoryBinding).footer.container.visibility = View.GONE
+            (binding as ActivityHistoryBinding).footer.titleText.visibility = View.VISIBLE
         }
     }
 
@@ -251,7 +251,7 @@ class HistoryActivity : BillingActivity(HistoryBindingInflater), AdsCallback,
             item.charCount,
             item.text
         )
-        showToast(getString(StringIds.copied), isSuccess = true)
+        showToast(getString(StringIds.copied), show = true)
     }
 
     /**

@@ -7,7 +7,7 @@ import com.lorsaria.aiessaywriter.databinding.CommanActivityWebviewAllBinding
 import listeners.AdsCallback
 import res.StringIds
 
-class LicenseDetailActivity : BillingActivity(LicenseBindingInflater) {
+class LicenseDetailActivity : BillingActivity<CommanActivityWebviewAllBinding>(LicenseBindingInflater) {
 
     /**
      * This screen registers no ads callback.
@@ -26,7 +26,7 @@ class LicenseDetailActivity : BillingActivity(LicenseBindingInflater) {
 
     private fun initViews() {
         setupInsets(
-            (binding as CommanActivityWebviewAllBinding).toolbar.toolbarLayout, (binding as CommanActivityWebviewAllBinding).root
+            (binding as CommanActivityWebviewAllBinding).toolbar.toolbar, (binding as CommanActivityWebviewAllBinding).root
         )
 
         setupToolbar()
@@ -34,8 +34,8 @@ class LicenseDetailActivity : BillingActivity(LicenseBindingInflater) {
     }
 
     private fun setupToolbar() {
-        (binding as CommanActivityWebviewAllBinding).toolbar.tvTitle.setText(StringIds.licenses)
-        (binding as CommanActivityWebviewAllBinding).toolbar.ivBack.setOnClickListener { view -> onBackClick(view) }
+        (binding as CommanActivityWebviewAllBinding).toolbar.titleText.setText(StringIds.licenses)
+        (binding as CommanActivityWebviewAllBinding).toolbar.firstImage.setOnClickListener { view -> onBackClick(view) }
     }
 
     private fun loadLicenseFiles() {
@@ -74,6 +74,6 @@ class LicenseDetailActivity : BillingActivity(LicenseBindingInflater) {
     }
 
     private fun onBackClick(view: View) {
-        getOnBackPressedDispatcher().onBackPressed()
+        onBackPressedDispatcher.onBackPressed()
     }
 }

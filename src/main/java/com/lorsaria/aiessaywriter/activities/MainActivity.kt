@@ -6,7 +6,7 @@ import ads.ClaimDateTracker
 import ads.PermissionUtils
 import ads.getClaimMessages
 import ads.showCustomDialog
-import ads.showCustomDialogWithCancel
+import ads.showCustomDialog as showCustomDialogWithCancel
 import ads.showInfoDialog
 import ads.showSimpleDialog
 import androidx.work.ExistingPeriodicWorkPolicy
@@ -50,7 +50,7 @@ class MainActivity : BillingActivity<ActivityMainBinding>(ActivityMainBinding::i
     }
 
     private fun openSettings() {
-        openActivity(
+        navigateToDifferentScreen(
             Intent(this, SettingActivity::class.java)
         )
     }
@@ -90,7 +90,7 @@ class MainActivity : BillingActivity<ActivityMainBinding>(ActivityMainBinding::i
     }
 
     private fun updateCounterText(count: Int) {
-        binding.footer.icon6.text = count.toString()
+        binding.footer.titleText.text = count.toString()
     }
 
     private fun setupBaseLayout() {
@@ -111,8 +111,8 @@ class MainActivity : BillingActivity<ActivityMainBinding>(ActivityMainBinding::i
     }
 
     private fun initialize() {
-        BillingActivity.setLaunchState(false)
-        setupInsets(binding.footer.icon5, binding.contentLayout)
+        BillingActivity.setNeedsRefresh(false)
+        setupInsets(binding.footer.toolbar, binding.sectionB)
         // Only the presence of the extra matters; its value is never read.
         cameFromDemo = intent.hasExtra("comeFromDemo")
         bindClickListeners()
@@ -124,15 +124,15 @@ class MainActivity : BillingActivity<ActivityMainBinding>(ActivityMainBinding::i
     }
 
     private fun bindClickListeners() {
-        binding.footer.icon1.setOnClickListener {
+        binding.footer.firstImage.setOnClickListener {
             showConfirmDialog()
         }
 
-        binding.footer.icon2.setOnClickListener {
+        binding.footer.secondImage.setOnClickListener {
             showPurchaseDialog()
         }
 
-        binding.footer.icon3.setOnClickListener {
+        binding.footer.thirdImage.setOnClickListener {
             openSettings()
         }
 
@@ -180,7 +180,7 @@ class MainActivity : BillingActivity<ActivityMainBinding>(ActivityMainBinding::i
             startActivity(Intent(this, HistoryActivity::class.java))
         }
 
-        binding.footer.icon4.setOnClickListener {
+        binding.footer.layout.setOnClickListener {
             // The coin purchase screen opens only with a network connection. Without one, a simple
             // dialog is shown instead.
             if (AppUtils.isNetworkAvailable(this@MainActivity)) {
@@ -219,8 +219,8 @@ class MainActivity : BillingActivity<ActivityMainBinding>(ActivityMainBinding::i
     }
 
     private fun showTopButtons() {
-        binding.footer.icon1.visibility = View.VISIBLE
-        binding.footer.icon2.visibility = View.VISIBLE
+        binding.footer.firstImage.visibility = View.VISIBLE
+        binding.footer.secondImage.visibility = View.VISIBLE
     }
 
     private fun addBannerLayoutListener() {
@@ -233,20 +233,20 @@ class MainActivity : BillingActivity<ActivityMainBinding>(ActivityMainBinding::i
                 // banner. onResume registers a new one on every resume.
                 observer?.removeOnGlobalLayoutListener(this)
                 // Uses the larger banner only when enough vertical space remains
-                val isExtraSpace = (root.height - (binding.footer.icon5.height
+                val isExtraSpace = (root.height - (binding.footer.toolbar.height
                         + binding.leftPanel.height
-                        + getFlags()
+                        + flags
                         + resources.getDimension(R.dimen.banner_spacing))
                         ) > resources.getDimensionPixelSize(R.dimen.rectangle_banner_height)
                 if (isExtraSpace) {
                     AdManager.loadRectangleBanner(
                         this@MainActivity,
-                        binding.header.icon1
+                        binding.header.bannerContainer
                     )
                 } else {
                     AdManager.loadBanner(
                         this@MainActivity,
-                        binding.header.icon1
+                        binding.header.bannerContainer
                     )
                 }
             }
@@ -298,19 +298,19 @@ class MainActivity : BillingActivity<ActivityMainBinding>(ActivityMainBinding::i
             addBannerLayoutListener()
         } else {
             // When ads are not allowed, the banner slot is hidden instead of being left empty.
-            binding.header.icon1.visibility = View.GONE
+            binding.header.bannerContainer.visibility = View.GONE
         }
         val preferences = AppPref.getInstance().sharedPreferences
         val isRemoved = preferences.getBoolean("REMOVE_ADS_KEY", false)
         // These checks only ever hide icon1. It is made visible once in onCreate, so a hidden icon
         // stays hidden until the activity is recreated.
         if (isRemoved) {
-            binding.footer.icon1.visibility = View.GONE
+            binding.footer.firstImage.visibility = View.GONE
         }
 
         val isFromPlay = preferences.getBoolean("IS_FROM_PLAY_STORE", false)
         // icon1 stays visible only when ads have not been removed and IS_FROM_PLAY_STORE is true.
-        if (!isFromPlay) binding.footer.icon1.visibility = View.GONE
+        if (!isFromPlay) binding.footer.firstImage.visibility = View.GONE
 
         CoinManager.setOnCoinsChangedListener { newCount ->
             updateCounterText(newCount)
@@ -342,15 +342,15 @@ class MainActivity : BillingActivity<ActivityMainBinding>(ActivityMainBinding::i
      */
     override fun onComplete() {
         if (AdManager.isAdAllowed()) {
-            AdManager.loadRectangleBanner(this, binding.header.icon1)
+            AdManager.loadRectangleBanner(this, binding.header.bannerContainer)
         } else {
-            binding.header.icon1.visibility = View.GONE
+            binding.header.bannerContainer.visibility = View.GONE
         }
 
         val preferences = AppPref.getInstance().sharedPreferences
         val isRemoved = preferences.getBoolean("REMOVE_ADS_KEY", false)
         if (isRemoved) {
-            binding.footer.icon1.visibility = View.GONE
+            binding.footer.firstImage.visibility = View.GONE
         }
 
         checkPurchasePending()
@@ -374,7 +374,7 @@ class MainActivity : BillingActivity<ActivityMainBinding>(ActivityMainBinding::i
             lp.width = WindowManager.LayoutParams.MATCH_PARENT
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT
 
-            val screenWidth = getDialogWidthByScreenOrientation(this)
+            val screenWidth = getDialogWidthByScreenOrientation()
             // This replaces the MATCH_PARENT width set above with 90% of the orientation-based
             // width, for example 1080 - 108 = 972 px.
             lp.width = screenWidth - screenWidth / 10

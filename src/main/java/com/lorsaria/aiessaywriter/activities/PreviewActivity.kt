@@ -8,9 +8,9 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import com.lorsaria.aiessaywriter.R
-import com.lorsaria.aiessaywriter.ads.ActivityUtils
-import com.lorsaria.aiessaywriter.ads.AdsUtils
-import com.lorsaria.aiessaywriter.ads.DialogUtils
+import ads.AppUtils as ActivityUtils
+import ads.AdManager as AdsUtils
+import ads.DialogUtils
 import com.lorsaria.aiessaywriter.app.core.InputSession
 import com.lorsaria.aiessaywriter.databinding.ActivityPreviewBinding
 import com.lorsaria.aiessaywriter.interfaces.AdsCallback
@@ -42,12 +42,12 @@ class PreviewActivity : BillingActivity<ActivityPreviewBinding>(ActivityPreviewB
      * external-activity flag is cleared in both cases.
      */
     private fun onPdfPicked(uri: Uri?) {
-        setExternalActivityOpen(false)
+        setNeedsRefresh(false)
         uri?.let { savePdf(it) }
     }
 
     private fun onTextPicked(uri: Uri?) {
-        setExternalActivityOpen(false)
+        setNeedsRefresh(false)
         uri?.let { saveText(it) }
     }
 
@@ -57,29 +57,29 @@ class PreviewActivity : BillingActivity<ActivityPreviewBinding>(ActivityPreviewB
      */
     private fun buildTextContent(): String =
         """
-        ${InputSession.input}
+        %s
 
-        Words: ${InputSession.words}
-        Characters: ${InputSession.chars}
+        Words: %s
+        Characters: %s
 
         ----------------------------
 
-        ${InputSession.response}
-    """.trimIndent()
+        %s
+    """.trimIndent().format(InputSession.input, InputSession.words, InputSession.chars, InputSession.response)
 
     private fun onPickerResult(result: ActivityResult) {
-        setExternalActivityOpen(false)
+        setNeedsRefresh(false)
     }
 
     private fun bindEssayInfo() {
-        binding.timeword.isSelected = true
-        binding.timeword.text = InputSession.input
-        binding.words.text = getString(
+        binding.titleView.isSelected = true
+        binding.titleView.text = InputSession.input
+        binding.subtitleView.text = getString(
             R.string.back,
             InputSession.words,
             InputSession.chars
         )
-        binding.subtopic.text = InputSession.response
+        binding.actionView.text = InputSession.response
     }
 
     private fun savePdf(uri: Uri) {
@@ -228,18 +228,18 @@ class PreviewActivity : BillingActivity<ActivityPreviewBinding>(ActivityPreviewB
     }
 
     private fun resetFeedbackForm() {
-        binding.footer.feedbackInput.setText("")
-        binding.footer.feedbackLayout.visibility = View.VISIBLE
-        binding.footer.download.visibility = View.VISIBLE
+        binding.footer.subtitleText.setText("")
+        binding.footer.secondLayout.visibility = View.VISIBLE
+        binding.footer.firstLayout.visibility = View.VISIBLE
     }
 
     private fun bindClickListeners() {
-        binding.footer.btnBack.setOnClickListener { onBackClick() }
-        binding.footer.download.setOnClickListener { onSaveClick() }
-        binding.img.setOnClickListener { onShareClick() }
-        binding.essayNochange.setOnClickListener { onPrintClick() }
+        binding.footer.firstImage.setOnClickListener { onBackClick() }
+        binding.footer.firstLayout.setOnClickListener { onSaveClick() }
+        binding.iconView.setOnClickListener { onShareClick() }
+        binding.badgeView.setOnClickListener { onPrintClick() }
         // This is nullable because the view exists only in some layout variants.
-        binding.reportIssue?.setOnClickListener { onEmailClick() }
+        binding.priceView?.setOnClickListener { onEmailClick() }
     }
 
     private fun onBackClick() {
@@ -291,8 +291,8 @@ class PreviewActivity : BillingActivity<ActivityPreviewBinding>(ActivityPreviewB
 
     private fun onEmailClick() {
 
-        val currentResult = binding.subtopic.text.toString()
-        val currentSummary = binding.timeword.text.toString()
+        val currentResult = binding.actionView.text.toString()
+        val currentSummary = binding.titleView.text.toString()
 
         DialogUtils.showInputDialog(
             context = this,
@@ -310,8 +310,7 @@ class PreviewActivity : BillingActivity<ActivityPreviewBinding>(ActivityPreviewB
         )
     }
 
-    override val onComplete: AdsCallback
-        get() = this
+    override fun getOnComplete(): AdsCallback = this
 
     override fun onComplete() {
 
@@ -323,9 +322,9 @@ class PreviewActivity : BillingActivity<ActivityPreviewBinding>(ActivityPreviewB
     }
 
     private fun initViews() {
-        setExternalActivityOpen(false)
-        setupInsets(binding.footer.toolbar, binding.coordinator)
-        AdsUtils.loadBanner(this, binding.adsLayout.adsPlaceholder)
+        setNeedsRefresh(false)
+        setupInsets(binding.footer.toolbar, binding.bodyLayout)
+        AdsUtils.loadBanner(this, binding.header.bannerContainer)
         AdsUtils.loadInterstitialAd(this)
         resetFeedbackForm()
         bindEssayInfo()

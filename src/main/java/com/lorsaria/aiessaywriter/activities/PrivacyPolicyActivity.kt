@@ -18,7 +18,7 @@ class PrivacyPolicyActivity : BillingActivity<CommanActivityWebviewAllBinding>(C
     }
 
     private fun initViews() {
-        setupInsets(binding.contentBinding.toolbar, binding.root)
+        setupInsets(binding.toolbar.toolbar, binding.root)
         bindToolbar()
         loadPolicyPage()
     }
@@ -28,7 +28,7 @@ class PrivacyPolicyActivity : BillingActivity<CommanActivityWebviewAllBinding>(C
             if (intent == null) {
                 finish()
             }
-            val webView = binding.webview
+            val webView = binding.webView
             webView.clearCache(true)
             webView.settings.javaScriptEnabled = true
             webView.settings.builtInZoomControls = true
@@ -58,16 +58,15 @@ class PrivacyPolicyActivity : BillingActivity<CommanActivityWebviewAllBinding>(C
     }
 
     private fun bindToolbar() {
-        binding.contentBinding.tittle.setText(R.string.privacy_policy)
-        binding.contentBinding.btnBack.setOnClickListener { onBackClick() }
+        binding.toolbar.titleText.setText(R.string.privacy_policy)
+        binding.toolbar.firstImage.setOnClickListener { onBackClick() }
     }
 
     private fun onBackClick() {
         onBackPressedDispatcher.onBackPressed()
     }
 
-    override val onComplete: AdsCallback?
-        get() = null
+    override fun getOnComplete(): AdsCallback? = null
 
     override fun shouldFinishOnBack(): Boolean {
         return true

@@ -73,13 +73,12 @@ class RephraseActivity : BillingActivity<ActivityRephraseBinding>(ActivityRephra
             }
         }
 
-    override val adsCallback: AdsCallback get() = this
+    override fun getOnComplete(): AdsCallback = this
     /**
-     * This getter has side effects: every read cancels the running request and shows an
+     * This has side effects: every call cancels the running request and shows an
      * interstitial before allowing the activity to finish.
      */
-    override val shouldFinishOnBack: Boolean
-        get() {
+    override fun shouldFinishOnBack(): Boolean {
             viewModel.cancelRequest()
             AdManager.showInterstitialAd(this)
             return true
@@ -100,7 +99,7 @@ class RephraseActivity : BillingActivity<ActivityRephraseBinding>(ActivityRephra
         super.onResume()
         // The listener is registered again on every resume.
         CoinManager.setOnCoinsChangedListener { coins ->
-            binding.toolbar.tvCoins.setText(coins.toString())
+            binding.toolbar.subtitleText.setText(coins.toString())
         }
     }
 
@@ -120,8 +119,8 @@ class RephraseActivity : BillingActivity<ActivityRephraseBinding>(ActivityRephra
     }
 
     private fun initViews() {
-        setupInsets(binding.toolbar.toolbarLayout, binding.mainLayout)
-        AdManager.loadBanner(this, binding.adLayout.adContainer)
+        setupInsets(binding.toolbar.toolbar, binding.mainLayout)
+        AdManager.loadBanner(this, binding.adLayout.bannerContainer)
         AdManager.loadInterstitialAd(this)
         showInitialLoader()
         bindUi()
@@ -130,8 +129,8 @@ class RephraseActivity : BillingActivity<ActivityRephraseBinding>(ActivityRephra
     }
 
     private fun setupClickListeners() {
-        binding.toolbar.btnCoins.setOnClickListener(::onUpgradeClicked)
-        binding.toolbar.ivBack.setOnClickListener(::onBackClicked)
+        binding.toolbar.firstLayout.setOnClickListener(::onUpgradeClicked)
+        binding.toolbar.firstImage.setOnClickListener(::onBackClicked)
         binding.tvMode.setOnClickListener(::showModeMenu)
         binding.btnRephrase.setOnClickListener(::onRephraseClicked)
         binding.btnUpload.setOnClickListener(::onUploadClicked)
@@ -143,7 +142,7 @@ class RephraseActivity : BillingActivity<ActivityRephraseBinding>(ActivityRephra
         // "Switch tone" must match the checks in the popup callback and in bindUi, which show the
         // tone row.
         val items = arrayListOf("Paraphrase", "Informal to formal", "Active to passive", "Passive to active", "Sentence split", "Expand", "Switch tone")
-        showOptionsPopup(this, view, items, binding.adLayout.adContainer) { selected ->
+        showOptionsPopup(this, view, items, binding.adLayout.bannerContainer) { selected ->
             binding.llTones.setVisibility(if (selected == "Switch tone") View.VISIBLE else View.GONE)
             mapping = selected
             binding.tvMode.setText(selected)
@@ -180,9 +179,9 @@ class RephraseActivity : BillingActivity<ActivityRephraseBinding>(ActivityRephra
      *              MAIN BUSINESS LOGIC
      *──────────────────────────────────────────*/
     private fun showInitialLoader() {
-        binding.toolbar.tvTitle.setText(getString(R.string.loading_remote_config))
-        binding.toolbar.coinsView.visibility = View.VISIBLE
-        binding.toolbar.btnCoins.visibility = View.VISIBLE
+        binding.toolbar.titleText.setText(getString(R.string.loading_remote_config))
+        binding.toolbar.secondLayout.visibility = View.VISIBLE
+        binding.toolbar.firstLayout.visibility = View.VISIBLE
     }
 
     private fun bindUi() {
@@ -242,19 +241,19 @@ class RephraseActivity : BillingActivity<ActivityRephraseBinding>(ActivityRephra
         // The rewarded-ad path sets pendingDeduct and passes false to requestRephrase; the coin
         // path passes true.
         showAdOrCoinsDialog(
-            onWatchAd = {
+            onShowAdClick = {
                 AdManager.loadAndShowRewardedAd(
                     activity = this,
-                    onShown = { onRewardAdReady() },
-                    onFailed = { hideProgress() },
-                    onRewarded = {
+                    showLoading = { onRewardAdReady() },
+                    hideLoading = { hideProgress() },
+                    onUserEarnedReward = {
                         viewModel.pendingDeduct = true
                         hideProgress()
                         requestRephrase(doNotSpendCoinAfterAd = false)
                     }
                 )
             },
-            onSkipAd = { checkCreditsThenRephrase() }
+            onUseCoinsClick = { checkCreditsThenRephrase() }
         )
     }
 
@@ -337,11 +336,11 @@ class RephraseActivity : BillingActivity<ActivityRephraseBinding>(ActivityRephra
                         val historyDao = DatabaseBuilder.getInstance(this@RephraseActivity).historyDao()
                         historyDao.insert(
                             HistoryModel(
-                                text = binding.etText.text?.trim().toString(),
-                                wordCount = words,
+                                title = binding.etText.text?.trim().toString(),
+                                words = words,
                                 charCount = chars,
-                                response = response,
-                                timestamp = System.currentTimeMillis(),
+                                text = response,
+                                timeStamp = System.currentTimeMillis(),
                                 type = "Rephrase"
                             )
                         )

@@ -11,7 +11,7 @@ import retrofit2.Response
 
 internal class ServerAdCallback(
     private val loaded: OnAdLoaded?,
-    private val activity: BillingActivity
+    private val activity: BillingActivity<*>
 ) : Callback<AdDataResponse?> {
     override fun onResponse(
         call: Call<AdDataResponse?>,

@@ -2,7 +2,7 @@ package com.lorsaria.aiessaywriter.activities
 
 import ads.AdManager
 import ads.AppUtils
-import ads.showConfirmDialog
+import ads.showCustomDialog
 import ads.showInfoDialog
 import ads.showSimpleDialog
 import android.content.Intent
@@ -28,17 +28,17 @@ class SettingActivity : BillingActivity<ActivitySettingsBinding>(
         super.onCreate(savedInstanceState)
 
         setupInsets(
-            includeRoot = binding.toolbar.toolbarContainer,
-            cardView = binding.contentCard
+            scrollingContent = binding.toolbar.toolbar,
+            rootContent = binding.contentCard
         )
 
         initViews()
     }
 
     private fun initViews() {
-        binding.toolbar.backButton.visibility = View.VISIBLE
+        binding.toolbar.firstImage.visibility = View.VISIBLE
         binding.toolbar.titleText.text = getString(StringRes.settingsTitle)
-        binding.toolbar.backButton.setImageResource(DrawableIds.backIcon)
+        binding.toolbar.firstImage.setImageResource(DrawableIds.backIcon)
 
         val prefs = AppPref.getInstance().sharedPreferences
         // Missing keys read as false. A fresh install therefore counts as non-premium, not from
@@ -83,14 +83,14 @@ class SettingActivity : BillingActivity<ActivitySettingsBinding>(
 
     private fun setupClickListeners() {
 
-        binding.toolbar.backButton.setOnClickListener {
+        binding.toolbar.firstImage.setOnClickListener {
             onBackPressedDispatcher.onBackPressed()
         }
 
         binding.rateAppItem.setOnClickListener { showRateDialog() }
 
         binding.licenseItem.setOnClickListener {
-            launchScreen(Intent(this, LicenseDetailActivity::class.java))
+            navigateToDifferentScreen(Intent(this, LicenseDetailActivity::class.java))
         }
 
         binding.privacyPolicyItem.setOnClickListener { openPrivacyPolicyIfAllowed() }
@@ -138,14 +138,14 @@ class SettingActivity : BillingActivity<ActivitySettingsBinding>(
             return
         }
 
-        showConfirmDialog(
+        showCustomDialog(
             context = this,
             imageRes = DrawableIds.purchaseImage,
             title = getString(StringRes.purchaseTitle),
             message = getString(StringRes.purchaseMessage),
             positiveText = getString(StringRes.purchaseConfirm),
             negativeText = getString(StringRes.purchaseCancel),
-            onPositiveClick = {
+            onOkClicked = {
                 queryProductDetails()
             }
         )
@@ -173,8 +173,7 @@ class SettingActivity : BillingActivity<ActivitySettingsBinding>(
     /**
      * Returns this activity, so completion is reported to onComplete below.
      */
-    override val adsCallback: AdsCallback
-        get() = this
+    override fun getOnComplete(): AdsCallback = this
 
     /**
      * Runs when the ad flow reports back. If ads are no longer allowed, the banner container and
@@ -214,26 +213,26 @@ class SettingActivity : BillingActivity<ActivitySettingsBinding>(
      **********************************************************************/
 
     private fun showUpgradeDialog() {
-        showConfirmDialog(
+        showCustomDialog(
             context = this,
             imageRes = DrawableIds.upgradeImage,
             title = getString(StringRes.upgradeTitle),
             message = getString(StringRes.upgradeMessage),
             positiveText = getString(StringRes.rateNow),
             negativeText = getString(StringRes.upgradeCancel),
-            onPositiveClick = { AppUtils.rateApp(this) }
+            onOkClicked = { AppUtils.rateApp(this) }
         )
     }
 
     private fun showRateDialog() {
-        showConfirmDialog(
+        showCustomDialog(
             context = this,
             imageRes = DrawableIds.rateImage,
             title = getString(StringRes.rateTitle),
             message = getString(StringRes.rateMessage),
             positiveText = getString(StringRes.rateNow),
             negativeText = getString(StringRes.rateLater),
-            onPositiveClick = { AppUtils.rateApp(this) }
+            onOkClicked = { AppUtils.rateApp(this) }
         )
     }
 }

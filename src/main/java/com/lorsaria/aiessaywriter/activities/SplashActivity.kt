@@ -21,10 +21,10 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import interfaces.AdsCallback
 import app.core.RemoteConfigManager
-import utils.AdsUtils
+import ads.AdManager as AdsUtils
 import ads.AppConstants
-import utils.isInstalledFromTrustedStore
-import utils.isNetworkAvailable
+import ads.isInstalledFromGooglePlay
+import ads.isNetworkAvailable
 import kotlin.system.exitProcess
 
 class SplashActivity : BillingActivity<ActivitySplashBinding>(ActivitySplashBinding::inflate),
@@ -60,9 +60,9 @@ class SplashActivity : BillingActivity<ActivitySplashBinding>(ActivitySplashBind
 
         // Written before computeSplashDelay and loadBannerAd read IS_FROM_PLAY_STORE.
         AppPref.getInstance()
-            .setValue("IS_FROM_PLAY_STORE", isInstalledFromTrustedStore(this))
+            .setValue("IS_FROM_PLAY_STORE", isInstalledFromGooglePlay())
 
-        if (!isNetworkAvailable(this)) {
+        if (!isNetworkAvailable()) {
             startSplashTimer()
             return
         }
@@ -97,7 +97,7 @@ class SplashActivity : BillingActivity<ActivitySplashBinding>(ActivitySplashBind
 
     private fun startSplashTimer() {
         val textVersion: AppCompatTextView = binding.textVersion
-        BillingActivity.setResumeCheckEnabled(false)
+        BillingActivity.setNeedsRefresh(false)
         textVersion.text = getString(R.string.version) + "1.0.1"
         registerConsentCallback()
         computeSplashDelay()
@@ -120,7 +120,7 @@ class SplashActivity : BillingActivity<ActivitySplashBinding>(ActivitySplashBind
         } else {
             splashDelay = 30000
 
-            if (!isNetworkAvailable(this)) {
+            if (!isNetworkAvailable()) {
                 splashDelay = 3000
             }
 
@@ -143,7 +143,7 @@ class SplashActivity : BillingActivity<ActivitySplashBinding>(ActivitySplashBind
     }
 
     private fun onConsentResult(isGranted: Boolean) {
-        loadBannerAd(binding.includeBanner.mPrimaryContainer)
+        loadBannerAd(binding.includeBanner.bannerContainer)
         loadInterstitialAd()
     }
 
@@ -155,11 +155,11 @@ class SplashActivity : BillingActivity<ActivitySplashBinding>(ActivitySplashBind
 
         val isStatusChanged = AppPref.getInstance().sharedPreferences.getBoolean("isStatusChanged", false)
 
-        if (!isNetworkAvailable(this) && isStatusChanged) {
+        if (!isNetworkAvailable() && isStatusChanged) {
             startActivity(Intent(this, DemoActivity::class.java))
             finish()
         } else
-            launchActivity(Intent(this, MainActivity::class.java))
+            navigateToDifferentScreen(Intent(this, MainActivity::class.java))
 
         // Shown after the next activity is launched, so it appears over that activity while this
         // one finishes.
@@ -255,11 +255,11 @@ class SplashActivity : BillingActivity<ActivitySplashBinding>(ActivitySplashBind
 
     override fun onResume() {
         // Set before super.onResume so the flag is already off when the base class resumes.
-        BillingActivity.setResumeCheckEnabled(false)
+        BillingActivity.setNeedsRefresh(false)
         super.onResume()
         // Back from an ad click: the banner is hidden and the app moves on after a fixed 2 s.
         if (isAdClicked) {
-            binding.includeBanner.mPrimaryContainer.visibility = View.GONE
+            binding.includeBanner.bannerContainer.visibility = View.GONE
             isFinished = false
             countDownTimer = object : CountDownTimer(2000, 1000) {
                 override fun onTick(millisUntilFinished: Long) {}

@@ -38,8 +38,7 @@ class SummarizeTextActivity : BillingActivity<ActivitySummarizeTextBinding>(Acti
 
     private var progressDialog: Dialog? = null
 
-    override val onComplete: AdsCallback
-        get() = this
+    override fun getOnComplete(): AdsCallback = this
 
     override fun shouldFinishOnBack(): Boolean {
         // Stops the pending request so it does not keep running after the screen closes.
@@ -60,8 +59,8 @@ class SummarizeTextActivity : BillingActivity<ActivitySummarizeTextBinding>(Acti
 
     private fun setupViews() {
 
-        setupInsets(binding.toolbar.toolbarRoot, binding.rootLayout)
-        AdManager.loadBanner(this@SummarizeTextActivity, binding.adContainerLayout.adBannerContainer)
+        setupInsets(binding.toolbar.toolbar, binding.rootLayout)
+        AdManager.loadBanner(this@SummarizeTextActivity, binding.adContainerLayout.bannerContainer)
         AdManager.loadInterstitialAd(this@SummarizeTextActivity)
         setupToolbarTexts()
         setupSummarizeLabel()
@@ -70,9 +69,9 @@ class SummarizeTextActivity : BillingActivity<ActivitySummarizeTextBinding>(Acti
     }
 
     private fun setupToolbarTexts() {
-        binding.toolbar.toolbarTitle.setText(getString(StringIds.toolbarTitle))
-        binding.toolbar.coinsContainer.visibility = View.VISIBLE
-        binding.toolbar.coinsButton.visibility = View.VISIBLE
+        binding.toolbar.titleText.setText(getString(StringIds.toolbarTitle))
+        binding.toolbar.secondLayout.visibility = View.VISIBLE
+        binding.toolbar.firstLayout.visibility = View.VISIBLE
     }
 
     private fun setupSummarizeLabel() {
@@ -88,7 +87,7 @@ class SummarizeTextActivity : BillingActivity<ActivitySummarizeTextBinding>(Acti
         // Set on every resume so the toolbar count is rebound after returning from the purchase
         // screen.
         CoinManager.setCoinObserver{
-            binding.toolbar.coinsCount.text = it.toString()
+            binding.toolbar.subtitleText.text = it.toString()
         }
     }
 
@@ -116,7 +115,7 @@ class SummarizeTextActivity : BillingActivity<ActivitySummarizeTextBinding>(Acti
 
                     // Stays on the input form without saving or navigating.
                     if (rawResponse.isNullOrBlank()) {
-                        showMessage(getString(StringIds.noContentError), true)
+                        showToast(getString(StringIds.noContentError), true)
                         return@observe
                     }
 
@@ -148,11 +147,11 @@ class SummarizeTextActivity : BillingActivity<ActivitySummarizeTextBinding>(Acti
                             .historyDao()
                             .insert(
                                 HistoryModel(
-                                    inputText = binding.etInput.text.toString().trim(),
-                                    pages = wordCount,
-                                    characters = charCount,
-                                    resultText = rawResponse,
-                                    timestamp = System.currentTimeMillis(),
+                                    title = binding.etInput.text.toString().trim(),
+                                    words = wordCount,
+                                    charCount = charCount,
+                                    text = rawResponse,
+                                    timeStamp = System.currentTimeMillis(),
                                     type = "Text Summarize"
                                 )
                             )
@@ -179,7 +178,7 @@ class SummarizeTextActivity : BillingActivity<ActivitySummarizeTextBinding>(Acti
 
                 is ChatViewModel.UiState.Error -> {
                     showInputForm()
-                    showMessage(state.message, true)
+                    showToast(state.message, true)
                 }
             }
         }
@@ -189,14 +188,14 @@ class SummarizeTextActivity : BillingActivity<ActivitySummarizeTextBinding>(Acti
 
     private fun setupClickListeners() = with(binding) {
 
-        toolbar.coinsButton.setOnClickListener {
+        toolbar.firstLayout.setOnClickListener {
             if (!AppUtils.isNetworkAvailable(this@SummarizeTextActivity)) {
                 showSimpleDialog(this@SummarizeTextActivity)
                 return@setOnClickListener
             }
             startActivity(android.content.Intent(this@SummarizeTextActivity, CoinPurchaseActivity::class.java))
         }
-        toolbar.backButton.setOnClickListener {
+        toolbar.firstImage.setOnClickListener {
             onBackPressedDispatcher.onBackPressed()
         }
         summarizeButton.setOnClickListener {
@@ -214,7 +213,7 @@ class SummarizeTextActivity : BillingActivity<ActivitySummarizeTextBinding>(Acti
 
     private val filePickerLauncher =
         registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
-            setPickingFile(false)
+            setNeedsRefresh(false)
             // A null uri means the picker was cancelled; the picking flag above is cleared either
             // way.
             uri ?: return@registerForActivityResult
@@ -232,7 +231,7 @@ class SummarizeTextActivity : BillingActivity<ActivitySummarizeTextBinding>(Acti
                 if (!isActive || isFinishing || isDestroyed) return@launch
                 hideLoading()
                 if (text.isNotBlank()) binding.etInput.setText(text)
-                else showMessage(getString(StringIds.fileReadError), true)
+                else showToast(getString(StringIds.fileReadError), true)
             }
         }
 
@@ -243,13 +242,13 @@ class SummarizeTextActivity : BillingActivity<ActivitySummarizeTextBinding>(Acti
         val input = binding.etInput.text?.trim().toString()
 
         if (input.isEmpty()) {
-            showMessage(getString(StringIds.emptyInputError), true)
+            showToast(getString(StringIds.emptyInputError), true)
             return
         }
 
         // The length is measured after trimming, so 19 visible characters are rejected.
         if (input.length < 20) {
-            showMessage(getString(StringIds.tooShortError), true)
+            showToast(getString(StringIds.tooShortError), true)
             return
         }
 
@@ -288,11 +287,10 @@ class SummarizeTextActivity : BillingActivity<ActivitySummarizeTextBinding>(Acti
         // An earned reward requests without spending coins. Dismissing the ad without a reward
         // only closes the dialog. Choosing no ad falls back to the coin check.
         showAdOrCoinsDialog(
-                context = this@SummarizeTextActivity,
-                onAdSelected = {
+                onShowAdClick = {
                     AdManager.loadAndShowRewardedAd(
                         activity = this@SummarizeTextActivity,
-                        onAdDismissed = {
+                        hideLoading = {
                             dismissDialogAndResetState()
                         },
                         onUserEarnedReward = {
@@ -300,12 +298,12 @@ class SummarizeTextActivity : BillingActivity<ActivitySummarizeTextBinding>(Acti
                             dismissDialogAndResetState()
                             requestSummary(false)
                         },
-                        onAdShown = {
+                        showLoading = {
                             onAdCompleted()
                         }
                     )
                 },
-                onNoAdSelected = {
+                onUseCoinsClick = {
                     checkCreditsAndSummarize()
                 }
             )
@@ -333,7 +331,7 @@ class SummarizeTextActivity : BillingActivity<ActivitySummarizeTextBinding>(Acti
                 if (isSuccess) {
                     requestSummary(shouldDeductCoins)
                 } else {
-                    showMessage(getString(StringIds.keyCheckError), true)
+                    showToast(getString(StringIds.keyCheckError), true)
                 }
             }
 
@@ -342,8 +340,8 @@ class SummarizeTextActivity : BillingActivity<ActivitySummarizeTextBinding>(Acti
             return
         } else {
             val finalKey = AppUtils.decryptAesGcm(
-                base64Payload = apiKey.toString(),
-                keyBase64 = normalKey.toString()
+                encryptedData = apiKey.toString(),
+                key = normalKey.toString()
             )
 
             // This shadows the outer apiKey, which still holds the encrypted payload; only the
@@ -362,7 +360,7 @@ class SummarizeTextActivity : BillingActivity<ActivitySummarizeTextBinding>(Acti
             )
 
             viewModel.requestCompletion(
-                apiKey = apiKey,
+                authToken = apiKey,
                 request = request,
                 deductCoins = shouldDeductCoins
             )

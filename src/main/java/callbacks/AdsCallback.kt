@@ -1,0 +1,6 @@
+package callbacks
+
+/** Told when a screen's billing and consent flow has finished (BillingActivity.onFlowFinished). */
+interface AdsCallback {
+    fun onComplete()
+}

@@ -1,0 +1,3 @@
+package com.lorsaria.aiessaywriter.interfaces
+
+typealias AdsCallback = callbacks.AdsCallback

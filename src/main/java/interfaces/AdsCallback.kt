@@ -1,0 +1,3 @@
+package interfaces
+
+typealias AdsCallback = callbacks.AdsCallback

@@ -1,0 +1,5 @@
+package listeners
+
+typealias AdsCallback = callbacks.AdsCallback
+
+typealias SelectionListener = app.ui.listener.SelectionListener

@@ -1,0 +1,73 @@
+package app.worker
+
+import android.os.Looper
+import androidx.concurrent.futures.ResolvableFuture
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
+import androidx.work.impl.DefaultRunnableScheduler
+import androidx.work.impl.WorkerStoppedException
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.workers.ConstraintTrackingWorker
+import androidx.work.testing.TestListenableWorkerBuilder
+import app.schedule.DelayedWorkTracker
+import app.worker.WorkerFactories.enqueueWork
+import java.io.IOException
+import java.time.Duration
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class WorkTest {
+    private val worker = TestListenableWorkerBuilder.from(ApplicationProvider.getApplicationContext(), ConstraintTrackingWorker::class.java).build()
+
+    @Test
+    fun trackerLaunchesScheduledTokenAfterDelayButNotCancelledOne() {
+        val factory = WorkerFactories.defaultFactory()
+        val kept = factory.enqueueWork(WorkSpec("kept", "KeptWorker"))
+        val dropped = factory.enqueueWork(WorkSpec("dropped", "DroppedWorker"))
+        val started = mutableListOf<Pair<String, Int>>()
+        val tracker = DelayedWorkTracker(DefaultRunnableScheduler(), { id, code -> started += id.id.workSpecId to code })
+        tracker.schedule(kept)
+        tracker.schedule(dropped)
+        tracker.cancel(dropped)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(89))
+        assertEquals(emptyList<Any>(), started)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+        assertEquals(listOf("kept" to 3), started)
+    }
+
+    @Test
+    fun awaitReturnsValueAndRethrowsCause() {
+        val done = ResolvableFuture.create<String>().apply { set("essay") }
+        assertEquals("essay", runBlocking { done.awaitFutureOrStop(worker) })
+
+        val failing = ResolvableFuture.create<String>()
+        val error = assertThrows(IOException::class.java) {
+            runBlocking {
+                launch { failing.setException(IOException("offline")) }
+                failing.awaitFutureOrStop(worker)
+            }
+        }
+        assertEquals("offline", error.message)
+    }
+
+    @Test
+    fun stopCancellationStopsWorkerWithReasonAndCancelsFuture() {
+        val pending = ResolvableFuture.create<String>()
+        runBlocking {
+            launch(start = CoroutineStart.UNDISPATCHED) { pending.awaitFutureOrStop(worker) }
+                .cancel(WorkerStoppedException(WorkInfo.STOP_REASON_TIMEOUT))
+        }
+        assertEquals(WorkInfo.STOP_REASON_TIMEOUT, worker.stopReason)
+        assertTrue(pending.isCancelled)
+    }
+}
