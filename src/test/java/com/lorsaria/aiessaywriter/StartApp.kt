@@ -20,6 +20,7 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
+        AppStart.online()
         val home = AppStart.launchToNextScreen()
         AppStart.runFor(2)
         val root = home.window.decorView.rootView

@@ -149,7 +149,7 @@ class CoinPurchaseActivity :
             override fun onBillingSetupFinished(result: BillingResult) {
                 if (result.responseCode == BillingClient.BillingResponseCode.OK) {
                     queryProductsAfterConnect()
-                }
+                } else setLoading(false)
             }
 
             override fun onBillingServiceDisconnected() = Unit
@@ -179,6 +179,9 @@ class CoinPurchaseActivity :
             billingClient.acknowledgePurchase(params) { ackResult ->
                 if (ackResult.responseCode == BillingClient.BillingResponseCode.OK) {
                     consumePurchase(purchase)
+                } else runOnUiThread {
+                    loading = false
+                    binding.progressBar.visibility = View.GONE
                 }
             }
             return

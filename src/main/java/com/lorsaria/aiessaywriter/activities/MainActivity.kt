@@ -176,6 +176,16 @@ class MainActivity : BillingActivity<ActivityMainBinding>(ActivityMainBinding::i
             }
         }
 
+        binding.icon6.setOnClickListener {
+            if (ClaimDateTracker.instance.isNewClaimDay()) {
+                showClaimDialog {
+                    startActivity(Intent(this, GrammarCheckActivity::class.java))
+                }
+            } else {
+                startActivity(Intent(this, GrammarCheckActivity::class.java))
+            }
+        }
+
         binding.icon8.setOnClickListener {
             startActivity(Intent(this, HistoryActivity::class.java))
         }
