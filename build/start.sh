@@ -5,4 +5,4 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 source stubs/server/background.sh
 mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dstart.out="$PWD/target/start/home.png" "$@"
-sed -n '/^Screen:/,$p' target/surefire-reports/com.lorsaria.aiessaywriter.StartApp-output.txt
+grep -E '^(Screen:|  |Screenshot:)' target/surefire-reports/com.lorsaria.aiessaywriter.StartApp-output.txt
