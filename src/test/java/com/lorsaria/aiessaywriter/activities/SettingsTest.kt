@@ -66,12 +66,12 @@ class SettingsTest {
     }
 
     @Test
-    fun licenseScreenLoadsEachLicenseFile() {
+    fun licenseScreenShowsEveryLicence() {
         settings().binding.licenseItem.performClick()
         val web = (AppStart.start(opened()) as LicenseDetailActivity).binding.webView
-        val files = app.assets.list("license")!!.toList() // loaded in turn into the one WebView: the last stays
-        assertEquals(listOf("apache-2.0.html", "bouncycastle.html", "glide.html", "google-play.html"), files.sorted())
-        assertEquals("file:///android_asset/license/${files.last()}", shadowOf(web).lastLoadedUrl)
+        assertEquals("file:///android_asset/license/licenses.html", shadowOf(web).lastLoadedUrl)
+        val text = app.assets.open("license/licenses.html").bufferedReader().readText()
+        for (name in listOf("Apache License 2.0", "Bouncy Castle", "Glide", "Google Play Billing Library")) assertTrue(name, name in text)
     }
 
     @Test
