@@ -73,6 +73,7 @@ fun Context.loadBanner(container: ViewGroup?) {
     if (readPref<Boolean>("isStatusChanged")) {
         val view =
             LayoutInflater.from(this).inflate(R.layout.layout_change_status, container, false)
+        container?.removeAllViews()
         container?.addView(view)
         bindStatusView(this, view)
         container?.visibility = View.VISIBLE
@@ -140,6 +141,7 @@ fun Context.loadRectangleBanner(container: RelativeLayout?) {
     if (readPref<Boolean>("isStatusChanged")) {
         val view =
             LayoutInflater.from(this).inflate(R.layout.layout_change_status, container, false)
+        container?.removeAllViews()
         container?.addView(view)
         bindStatusView(this, view)
         container?.visibility = View.VISIBLE

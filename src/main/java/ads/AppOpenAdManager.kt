@@ -88,7 +88,10 @@ class AppOpenAdManager(private val myApplication: BaseApplication) :
                         loadAd(isOnline, canShowAd, isPremiumUser)
                     }
 
+                    // The ad that failed is dropped and a new one loaded, as after a dismissal.
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                        appOpenAd = null
+                        loadAd(isOnline, canShowAd, isPremiumUser)
                     }
 
                     override fun onAdShowedFullScreenContent() {

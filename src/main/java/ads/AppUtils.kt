@@ -245,11 +245,11 @@ fun Context.showNotification(
 ) {
     val mNotificationManager =
         getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-    // Request code 0 is shared by every call, so an equal intent reuses the same PendingIntent.
+    // The notification id is the request code, so each notification keeps its own intent.
     // FLAG_IMMUTABLE is required to be stated on API 31 and up.
     val notifyPendingIntent = PendingIntent.getActivity(
         this,
-        0,
+        notificationId,
         intent,
         PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
     )

@@ -41,9 +41,10 @@ fun Context.readDataFile(): String {
 fun Context.writeDataFile(mJsonResponse : String) {
     try {
         val fileWriter: Writer = FileWriter(applicationInfo.dataDir + "/" + AppConstants.dataFileName())
-        fileWriter.write(mJsonResponse)
-        fileWriter.flush()
-        fileWriter.close()
+        fileWriter.use {
+            it.write(mJsonResponse)
+            it.flush()
+        }
     } catch (e: IOException) {
         e.printStackTrace()
     }

@@ -64,6 +64,8 @@ class ChatViewModel : ViewModel() {
 
     fun cancelRequest() {
         activeCall?.cancel()
+        // The cancelled call posts nothing, so Loading ends here and a new request may start.
+        mutableState.value = UiState.Idle
     }
 
     override fun onCleared() {

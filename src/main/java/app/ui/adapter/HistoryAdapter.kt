@@ -139,10 +139,11 @@ class HistoryAdapter(
         } else {
             selectedIds.add(historyItem.id)
         }
+        val wasSelectionMode = selectionMode
         selectionMode = selectedIds.isNotEmpty()
         selectionListener.onSelectionChanged(selectedIds.size)
-        // Only this row is rebound; other rows keep their last drawn state.
-        notifyItemChanged(position)
+        // Only this row is rebound, unless the mode changed: every row's action icons follow it.
+        if (selectionMode != wasSelectionMode) notifyDataSetChanged() else notifyItemChanged(position)
     }
 
     inner class HistoryViewHolder(private val binding: app.binding.ItemHistoryBinding) :

@@ -14,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.awt.image.BufferedImage
@@ -80,11 +81,13 @@ class DemoTest {
 
     @Test
     fun homeFromDemoStaysAndStoreButtonOpensStore() {
-        AppStart.start(Intent(app, MainActivity::class.java).putExtra("comeFromDemo", true))
+        val home = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("comeFromDemo", true)).setup()
         val changed = { AppPref.getInstance().sharedPreferences.getBoolean("isStatusChanged", false) }
         await(5, changed)
         assertTrue(changed())
         assertNull(nextScreen())
+        repeat(2) { home.pause().resume(); AppStart.runFor(1) } // each resume loads the banner slot again
+        assertEquals(1, home.get().binding.header.bannerContainer.childCount) // one status panel
         val demo = AppStart.start(Intent(app, DemoActivity::class.java)) as DemoActivity
         demo.binding.priceView.performClick()
         assertEquals(store, nextScreen()!!.dataString)

@@ -87,6 +87,11 @@ class HistoryTest {
         openWith("Rephrase", "Text Summarize", "AI Article Writer")
         val controller = Robolectric.buildActivity(HistoryActivity::class.java).setup()
         val footer = { controller.get().binding.footer }
+        val icons = { rows(controller.get()).map { it.ivDelete.visibility } }
+        rows(controller.get())[1].root.performLongClick()
+        assertEquals(List(3) { View.INVISIBLE }, icons()) // every row enters the mode
+        rows(controller.get())[1].root.performClick()
+        assertEquals(List(3) { View.VISIBLE }, icons()) // and leaves it with its last selected row
         rows(controller.get())[1].root.performLongClick()
         assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE), with(footer()) { listOf(fourthLayout, container, titleText).map { it.visibility } })
         assertEquals(R.drawable.ic_unselect_all, shadowOf(footer().thirdImage.drawable).createdFromResId)

@@ -11,6 +11,7 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import ads.AppUtils
 import ads.TimeUtils
 import com.lorsaria.aiessaywriter.AppStart
 import com.lorsaria.aiessaywriter.R
@@ -84,6 +85,12 @@ class ReminderTest {
         assertEquals(app.getString(R.string.notification_title), shown.extras.getString(Notification.EXTRA_TITLE))
         assertEquals(app.getString(R.string.notification_des), shown.extras.getString(Notification.EXTRA_TEXT))
         assertEquals(SplashActivity::class.java.name, shadowOf(shown.contentIntent).savedIntent.component!!.className)
+    }
+
+    @Test
+    fun eachNotificationOpensWithItsOwnIntent() {
+        for (n in 1..2) AppUtils.showNotification(app, "c", n, "t", "m", AppUtils.createSplashIntent(app).putExtra("n", n))
+        assertEquals(listOf(1, 2), posted.map { shadowOf(it.contentIntent).savedIntent.getIntExtra("n", 0) }.sorted())
     }
 
     @Test

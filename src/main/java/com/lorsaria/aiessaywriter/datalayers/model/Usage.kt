@@ -7,7 +7,7 @@ data class Usage(
     val prompt_tokens: Int,
     val completion_tokens: Int,
     val total_tokens: Int,
-    val cost: Int,
+    val cost: Double,
     val is_byok: Boolean,
     val prompt_tokens_details: PromptTokensDetails,
     val cost_details: CostDetails,
