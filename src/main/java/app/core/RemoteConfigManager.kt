@@ -29,6 +29,9 @@ object RemoteConfigManager {
 
     fun getAdsConfig() = adsConfig
 
+    /** False while the config is not loaded or either key is empty; then it is fetched again. */
+    fun hasKeys() = !adsConfig?.apiKey.isNullOrEmpty() && !adsConfig?.normalKey.isNullOrEmpty()
+
     /** Fetches and activates the remote values, then reports on the main thread whether it worked. */
     fun fetchRemoteConfig(onComplete: (Boolean) -> Unit) {
         val remoteConfig = FirebaseRemoteConfig.getInstance()

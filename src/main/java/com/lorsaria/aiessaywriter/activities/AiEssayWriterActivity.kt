@@ -204,6 +204,18 @@ class AiEssayWriterActivity : BillingActivity<ActivityAiEssayWriterBinding>(Acti
         CoinManager.setOnCoinsChangedListener { updateCounter(it) }
     }
 
+    override fun onPause() {
+        super.onPause()
+        // The coin manager outlives this screen, so its listener is dropped; onResume sets it again.
+        CoinManager.setOnCoinsChangedListener {}
+    }
+
+    override fun onDestroy() {
+        // A dialog still showing would leak this screen's window; recreation shows it again.
+        loadingDialog?.dismiss()
+        super.onDestroy()
+    }
+
     private fun restoreState(state: Bundle) {
         essayLevel = state.getString(KEY_ESSAY_LEVEL, "General")
         essayLength = state.getString(KEY_ESSAY_LENGTH, "Short")
@@ -385,9 +397,8 @@ class AiEssayWriterActivity : BillingActivity<ActivityAiEssayWriterBinding>(Acti
     }
 
     private fun requestEssay(deductCoins: Boolean) {
-        // The remote config is fetched again only when one of the keys came back empty
-        if (RemoteConfigManager.getAdsConfig()?.apiKey?.isEmpty() != true
-            && RemoteConfigManager.getAdsConfig()?.normalKey?.isEmpty() != true) {
+        // The remote config is fetched again when it is not loaded or one of the keys came back empty
+        if (RemoteConfigManager.hasKeys()) {
             val encryptedText = RemoteConfigManager.getAdsConfig()?.apiKey.toString()
             val keyText = RemoteConfigManager.getAdsConfig()?.normalKey.toString()
             // apiKey holds AES-GCM ciphertext decrypted with normalKey; the plaintext is sent as a
@@ -417,8 +428,8 @@ class AiEssayWriterActivity : BillingActivity<ActivityAiEssayWriterBinding>(Acti
     }
 
     private fun onCheckResult(deductCoins: Boolean, isSuccess: Boolean) {
-        if (isSuccess) {
-            // After a successful fetch the whole key check runs again with the same deductCoins.
+        if (isSuccess && RemoteConfigManager.hasKeys()) {
+            // After a fetch that brought both keys, the request runs again with the same deductCoins.
             requestEssay(deductCoins)
         } else {
             showToast(getString(StringIds.configLoadFailed), true)

@@ -113,6 +113,18 @@ class ArticleRewriteActivity : BillingActivity<ContentBinding>(
         CoinManager.setOnCoinsChangedListener { count -> updateCounter(count) }
     }
 
+    override fun onPause() {
+        super.onPause()
+        // The coin manager outlives this screen, so its listener is dropped; onResume sets it again.
+        CoinManager.setOnCoinsChangedListener {}
+    }
+
+    override fun onDestroy() {
+        // A dialog still showing would leak this screen's window; recreation shows it again.
+        rewardDialog?.dismiss()
+        super.onDestroy()
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putString("rewriteLevel",  rewriteLevel)
@@ -399,12 +411,8 @@ class ArticleRewriteActivity : BillingActivity<ContentBinding>(
     }
 
     private fun requestRewrite(showAds: Boolean) {
-        val config = RemoteConfigManager.getAdsConfig()
-
-        // If the keys are empty → fetch the remote config & retry
-        if (config?.apiKey?.isEmpty() == true ||
-            RemoteConfigManager.getAdsConfig()?.normalKey?.isEmpty() == true
-        ) {
+        // If the config is not loaded or the keys are empty → fetch the remote config & retry
+        if (!RemoteConfigManager.hasKeys()) {
             RemoteConfigManager.fetchRemoteConfig { success ->
                 handleAdsResult(showAds, success)
             }
@@ -429,7 +437,7 @@ class ArticleRewriteActivity : BillingActivity<ContentBinding>(
     }
 
     private fun handleAdsResult(showAds: Boolean, success: Boolean) {
-        if (success) requestRewrite(showAds)
+        if (success && RemoteConfigManager.hasKeys()) requestRewrite(showAds)
         else showToast(getString(StringIds.adsErrorMessage), show = true)
     }
 

@@ -414,7 +414,7 @@ abstract class BillingActivity<B : ViewBinding>(private val bindingFactory: (Lay
     ) {
         cancelCurrentToast()
         if (show) {
-            currentToast = Toast.makeText(this, message, duration).apply {
+            currentToast = Toast.makeText(applicationContext, message, duration).apply {
                 setGravity(gravity, 0, 0)
                 show()
             }
@@ -546,7 +546,7 @@ abstract class BillingActivity<B : ViewBinding>(private val bindingFactory: (Lay
                     }
                 }
                 else -> {
-
+                    startActivity(nextScreenIntent)
                     if (showInterstitial) {
                         AdsUtils.showInterstitialAd(this)
                     }

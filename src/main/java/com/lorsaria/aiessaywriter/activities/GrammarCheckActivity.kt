@@ -57,6 +57,18 @@ class GrammarCheckActivity : BillingActivity<ActivityGrammarCheckBinding>(Activi
         }
     }
 
+    override fun onPause() {
+        super.onPause()
+        // The coin manager outlives this screen, so its listener is dropped; onResume sets it again.
+        CoinManager.setOnCoinsChangedListener {}
+    }
+
+    override fun onDestroy() {
+        // A dialog still showing would leak this screen's window; recreation shows it again.
+        loadingDialog?.dismiss()
+        super.onDestroy()
+    }
+
     private fun initViews() {
         setupInsets(binding.footer.toolbar, binding.footerLayout)
         AdManager.loadBanner(this, binding.header.bannerContainer)
@@ -105,10 +117,7 @@ class GrammarCheckActivity : BillingActivity<ActivityGrammarCheckBinding>(Activi
 
             // Input that is only whitespace counts as empty.
             if (userInput.isEmpty()) {
-                showAlertDialog(
-                    getString(R.string.grammer_data_empty_dialog_msg),
-                    finishCurrent = true
-                )
+                showAlertDialog(getString(R.string.grammer_data_empty_dialog_msg))
             } else {
                 if (!AppUtils.isNetworkAvailable(this)) {
                     showSimpleDialog(this)
@@ -257,15 +266,13 @@ class GrammarCheckActivity : BillingActivity<ActivityGrammarCheckBinding>(Activi
     }
 
     private fun sendGrammarRequest(deductCoins: Boolean) {
-        // An empty key means the remote config has to be fetched again before retrying
-        if (RemoteConfigManager.getAdsConfig()?.apiKey?.isEmpty() == true
-            || RemoteConfigManager.getAdsConfig()?.normalKey?.isEmpty() == true
-        ) {
-            // After a fetch succeeds the request runs again with the same deductCoins flag, so the
-            // charge decision is kept across the refetch.
+        // A config not loaded yet or an empty key means it has to be fetched again before retrying
+        if (!RemoteConfigManager.hasKeys()) {
+            // After a fetch brings both keys the request runs again with the same deductCoins flag,
+            // so the charge decision is kept across the refetch.
             RemoteConfigManager.fetchRemoteConfig(
                 onComplete = { success ->
-                    if (success == true) {
+                    if (success == true && RemoteConfigManager.hasKeys()) {
                         sendGrammarRequest(deductCoins)
                     } else {
                         showAlertDialog(getString(R.string.config_fetch_error_msg), finishCurrent = true)

@@ -328,6 +328,12 @@ class MainActivity : BillingActivity<ActivityMainBinding>(ActivityMainBinding::i
         super.onResume()
     }
 
+    override fun onPause() {
+        super.onPause()
+        // The coin manager outlives this screen, so its listener is dropped; onResume sets it again.
+        CoinManager.setOnCoinsChangedListener {}
+    }
+
     override fun adLoad(isAdLoaded: Boolean) {
         // Launches from the demo skip this redirect, so a set isStatusChanged flag cannot send the
         // user straight back to DemoActivity.

@@ -183,11 +183,13 @@ class PreviewActivity : BillingActivity<ActivityPreviewBinding>(ActivityPreviewB
             // The last page must be finished before the document is written.
             pdfDocument.finishPage(page)
 
-            contentResolver.openOutputStream(uri)?.use {
-                pdfDocument.writeTo(it)
+            try {
+                contentResolver.openOutputStream(uri)?.use {
+                    pdfDocument.writeTo(it)
+                }
+            } finally {
+                pdfDocument.close()
             }
-
-            pdfDocument.close()
 
             showToast(
                 getString(R.string.save_pdf_success),

@@ -103,6 +103,18 @@ class RephraseActivity : BillingActivity<ActivityRephraseBinding>(ActivityRephra
         }
     }
 
+    override fun onPause() {
+        super.onPause()
+        // The coin manager outlives this screen, so its listener is dropped; onResume sets it again.
+        CoinManager.setOnCoinsChangedListener {}
+    }
+
+    override fun onDestroy() {
+        // A dialog still showing would leak this screen's window; recreation shows it again.
+        loadingDialog?.dismiss()
+        super.onDestroy()
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // These keys must match the ones read in restoreState.
@@ -269,10 +281,8 @@ class RephraseActivity : BillingActivity<ActivityRephraseBinding>(ActivityRephra
     private fun onRewardAdReady() { showAdDialog() }
 
     private fun requestRephrase(doNotSpendCoinAfterAd: Boolean = true) {
-        // A refetch happens only when a loaded key is an empty string; a null config or null key
-        // makes this false.
-        val needsFetch = RemoteConfigManager.adsConfig?.apiKey?.isEmpty() == true ||
-                RemoteConfigManager.adsConfig?.normalKey?.isEmpty() == true
+        // A refetch happens when the config is not loaded or a key is an empty string.
+        val needsFetch = !RemoteConfigManager.hasKeys()
         
         if (!needsFetch) {
             val encryptedKey = "Bearer ${AppUtils.decryptAesGcm(RemoteConfigManager.adsConfig?.apiKey.toString(), RemoteConfigManager.adsConfig?.normalKey.toString())}"
@@ -281,14 +291,13 @@ class RephraseActivity : BillingActivity<ActivityRephraseBinding>(ActivityRephra
             val request = ChatRequestModel("openai/gpt-oss-20b", listOf(AiBodyMessage("user", prompt)))
             viewModel.requestCompletion(encryptedKey, request, doNotSpendCoinAfterAd)
         } else {
-            // After a successful fetch, requestRephrase runs again with the same flag and
-            // re-checks the keys.
+            // After a fetch that brought both keys, requestRephrase runs again with the same flag.
             RemoteConfigManager.fetchRemoteConfig { success -> onAdAvailabilityChecked(doNotSpendCoinAfterAd, success) }
         }
     }
 
     private fun onAdAvailabilityChecked(doNotSpendCoinAfterAd: Boolean, success: Boolean) {
-        if (success) requestRephrase(doNotSpendCoinAfterAd) else showToast(getString(R.string.currently_server_not_responding), true)
+        if (success && RemoteConfigManager.hasKeys()) requestRephrase(doNotSpendCoinAfterAd) else showToast(getString(R.string.currently_server_not_responding), true)
     }
 
     /*──────────────────────────────────────────*

@@ -91,6 +91,18 @@ class SummarizeTextActivity : BillingActivity<ActivitySummarizeTextBinding>(Acti
         }
     }
 
+    override fun onPause() {
+        super.onPause()
+        // The coin manager outlives this screen, so its listener is dropped; onResume sets it again.
+        CoinManager.setOnCoinsChangedListener {}
+    }
+
+    override fun onDestroy() {
+        // A dialog still showing would leak this screen's window; recreation shows it again.
+        progressDialog?.dismiss()
+        super.onDestroy()
+    }
+
     /* ================= OBSERVERS ================= */
 
     private fun setupObservers() {
@@ -323,12 +335,11 @@ class SummarizeTextActivity : BillingActivity<ActivitySummarizeTextBinding>(Acti
 
         val normalKey = RemoteConfigManager.adsConfig?.normalKey
 
-        // Keys that are present but empty are refetched before retrying
-        if (apiKey?.isEmpty() == true || normalKey?.isEmpty() == true) {
-            // Retries with the same deduct flag once the refetch reports success. If the keys stay
-            // empty after each successful fetch, this keeps fetching and retrying.
+        // A config not loaded yet, or empty keys, are refetched before retrying
+        if (!RemoteConfigManager.hasKeys()) {
+            // Retries with the same deduct flag once the refetch brings both keys.
             RemoteConfigManager.fetchRemoteConfig { isSuccess ->
-                if (isSuccess) {
+                if (isSuccess && RemoteConfigManager.hasKeys()) {
                     requestSummary(shouldDeductCoins)
                 } else {
                     showToast(getString(StringIds.keyCheckError), true)

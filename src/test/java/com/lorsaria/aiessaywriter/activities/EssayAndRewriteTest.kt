@@ -150,7 +150,10 @@ class EssayAndRewriteTest {
             System.setProperty("remote.config.file", "missing.json")
             tool.send(blank)
             assertEquals(text(R.string.currently_server_not_responding), toast(1))
-            System.clearProperty("remote.config.file") // the empty key is fetched again, then the request sent
+            ToolKit.unloadConfig() // a config not loaded yet is fetched too
+            tool.button.performClick()
+            assertEquals(text(R.string.currently_server_not_responding), toast(1))
+            System.clearProperty("remote.config.file") // the missing config is fetched again, then the request sent
             tool.button.performClick()
             assertEquals(text(R.string.msg_empty_result), toast(30))
             ToolKit.config("apiKey" to ToolKit.WRONG_KEY)

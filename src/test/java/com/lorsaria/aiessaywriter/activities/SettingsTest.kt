@@ -67,11 +67,14 @@ class SettingsTest {
 
     @Test
     fun licenseScreenShowsEveryLicence() {
-        settings().binding.licenseItem.performClick()
+        val s = settings()
+        s.binding.licenseItem.performClick()
         val web = (AppStart.start(opened()) as LicenseDetailActivity).binding.webView
         assertEquals("file:///android_asset/license/licenses.html", shadowOf(web).lastLoadedUrl)
         val text = app.assets.open("license/licenses.html").bufferedReader().readText()
         for (name in listOf("Apache License 2.0", "Bouncy Castle", "Glide", "Google Play Billing Library")) assertTrue(name, name in text)
+        s.navigateToDifferentScreen(Intent(app, LicenseDetailActivity::class.java), animate = false)
+        assertEquals(LicenseDetailActivity::class.java.name, opened().component!!.className)
     }
 
     @Test

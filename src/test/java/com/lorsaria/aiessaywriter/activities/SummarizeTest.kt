@@ -81,6 +81,10 @@ class SummarizeTest {
         tool.tap("Rain fell all night. The river rose.")
         AppStart.runFor(1)
         assertEquals(listOf(tool.getString(R.string.currently_server_not_responding), true), listOf(toast(), ToolKit.sent.isEmpty()))
+        ToolKit.unloadConfig() // a config not loaded yet is fetched too
+        tool.tap()
+        AppStart.runFor(1)
+        assertEquals(listOf(tool.getString(R.string.currently_server_not_responding), true), listOf(toast(), ToolKit.sent.isEmpty()))
         System.clearProperty("remote.config.file")
         tool.tap()
         assertTrue(ToolKit.next(30) is PreviewActivity)

@@ -61,6 +61,9 @@ object ToolKit {
         AppStart.runFor(1)
     }
 
+    /** Drops the loaded remote config, as before the splash's fetch has ended. */
+    fun unloadConfig() = RemoteConfigManager::class.java.getDeclaredField("adsConfig").apply { isAccessible = true }.set(null, null)
+
     fun home(coins: Int) = AppStart.launchToNextScreen().also { AppStart.online(); CoinManager.addCoins(coins) }
 
     fun coins() = AppPref.getInstance().sharedPreferences.getInt("KEY_COINS", 0)
