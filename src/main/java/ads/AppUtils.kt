@@ -29,9 +29,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 import com.common.module.storage.AppPref
 import com.lorsaria.aiessaywriter.activities.SplashActivity
 import com.google.firebase.messaging.FirebaseMessaging
-import app.core.ColorRes
-import app.core.DrawableRes
-import app.core.StringRes
+import com.lorsaria.aiessaywriter.R
 import javax.crypto.Cipher
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
@@ -254,16 +252,16 @@ fun Context.showNotification(
         PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
     )
     val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-    val notificationColor = ContextCompat.getColor(this, ColorRes.primary)
+    val notificationColor = ContextCompat.getColor(this, R.color.primary)
     // Channels exist only from API 26. Re-creating an existing id keeps its importance and only
     // updates name and description.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         val notificationChannel = NotificationChannel(
             channelId,
-            getString(StringRes.appName),
+            getString(R.string.app_name),
             NotificationManager.IMPORTANCE_DEFAULT
         )
-        notificationChannel.description = getString(StringRes.appName)
+        notificationChannel.description = getString(R.string.app_name)
         notificationChannel.enableLights(true)
         notificationChannel.lightColor = Color.BLUE
         notificationChannel.enableVibration(true)
@@ -271,7 +269,7 @@ fun Context.showNotification(
         mNotificationManager.createNotificationChannel(notificationChannel)
     }
     val notificationBuilder = NotificationCompat.Builder(this, channelId)
-        .setSmallIcon(DrawableRes.notification)
+        .setSmallIcon(R.drawable.ic_notification)
         .setContentTitle(title)
         .setContentText(message)
         .setStyle(NotificationCompat.BigTextStyle().bigText(message))

@@ -8,8 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-
-import res.ViewIds;
+import com.lorsaria.aiessaywriter.R;
 
 /**
  * Smaller Toolbar binding with five required children. It shares the layout and title ids with
@@ -38,22 +37,22 @@ public final class CompactToolbarBinding implements ViewBinding {
 
     public static CompactToolbarBinding bind(View view) {
         // the id looked up last is the one reported as missing
-        int id = ViewIds.compactFirstImage;
+        int id = R.id.compactFirstImage;
         AppCompatImageView firstImage = ViewBindings.findChildViewById(view, id);
         if (firstImage != null) {
-            id = ViewIds.compactSecondImage;
+            id = R.id.compactSecondImage;
             AppCompatImageView secondImage = ViewBindings.findChildViewById(view, id);
             if (secondImage != null) {
-                id = ViewIds.compactThirdImage;
+                id = R.id.compactThirdImage;
                 AppCompatImageView thirdImage = ViewBindings.findChildViewById(view, id);
                 if (thirdImage != null) {
-                    id = ViewIds.toolbarLayout;
+                    id = R.id.toolbarLayout;
                     LinearLayout layout = ViewBindings.findChildViewById(view, id);
                     if (layout != null) {
                         // The root is cast only after the four preceding children exist. A root of
                         // another type throws ClassCastException here.
                         Toolbar toolbar = (Toolbar) view;
-                        id = ViewIds.toolbarTitle;
+                        id = R.id.toolbarTitle;
                         AppCompatTextView titleText = ViewBindings.findChildViewById(view, id);
                         if (titleText != null) {
                             return new CompactToolbarBinding(toolbar, firstImage, secondImage, thirdImage, layout, toolbar, titleText);

@@ -13,9 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-
-import res.LayoutIds;
-import res.ViewIds;
+import com.lorsaria.aiessaywriter.R;
 
 /**
  * Binding for the content layout with a RelativeLayout root. constraintLayout, footerLayout,
@@ -89,35 +87,35 @@ public final class ContentBinding implements ViewBinding {
     }
 
     public static ContentBinding bind(View view) {
-        // Optional lookup by ViewIds.divider, which ActivityAiEssayWriterBinding requires as a plain View. Here a
+        // Optional lookup by R.id.divider, which ActivityAiEssayWriterBinding requires as a plain View. Here a
         // missing view leaves null, but a view of another type fails the ConstraintLayout cast.
-        ConstraintLayout constraintLayout = ViewBindings.findChildViewById(view, ViewIds.divider);
+        ConstraintLayout constraintLayout = ViewBindings.findChildViewById(view, R.id.divider);
         // the id looked up last is the one reported as missing; optional views do not change it
-        int id = ViewIds.editText;
+        int id = R.id.editText;
         AppCompatEditText nameInput = ViewBindings.findChildViewById(view, id);
         if (nameInput != null) {
-            id = ViewIds.firstLayout;
+            id = R.id.firstLayout;
             LinearLayout firstLayout = ViewBindings.findChildViewById(view, id);
             if (firstLayout != null) {
-                id = ViewIds.firstImage;
+                id = R.id.firstImage;
                 AppCompatImageView firstImage = ViewBindings.findChildViewById(view, id);
                 if (firstImage != null) {
-                    id = ViewIds.secondImage;
+                    id = R.id.secondImage;
                     AppCompatImageView secondImage = ViewBindings.findChildViewById(view, id);
                     if (secondImage != null) {
-                        id = ViewIds.contentSecondLayout;
+                        id = R.id.contentSecondLayout;
                         LinearLayout secondLayout = ViewBindings.findChildViewById(view, id);
                         if (secondLayout != null) {
-                            id = ViewIds.thirdLayout;
+                            id = R.id.thirdLayout;
                             LinearLayout thirdLayout = ViewBindings.findChildViewById(view, id);
                             if (thirdLayout != null) {
-                                id = ViewIds.contentFourthLayout;
+                                id = R.id.contentFourthLayout;
                                 LinearLayout fourthLayout = ViewBindings.findChildViewById(view, id);
                                 if (fourthLayout != null) {
                                     // The root is cast only after the seven preceding views exist.
                                     // A root of another type throws ClassCastException.
                                     RelativeLayout contentLayout = (RelativeLayout) view;
-                                    id = ViewIds.includedHeader;
+                                    id = R.id.includedHeader;
                                     View includedView = ViewBindings.findChildViewById(view, id);
                                     if (includedView != null) {
                                         // The nested bind runs on the included subtree. Any
@@ -125,55 +123,55 @@ public final class ContentBinding implements ViewBinding {
                                         IncludeHeaderBinding included = IncludeHeaderBinding.bind(includedView);
                                         // Optional lookup. id is not updated, so a missing footer
                                         // does not stop binding.
-                                        RelativeLayout footerLayout = ViewBindings.findChildViewById(view, ViewIds.footerLayout);
-                                        id = ViewIds.buttonLayout;
+                                        RelativeLayout footerLayout = ViewBindings.findChildViewById(view, R.id.footerLayout);
+                                        id = R.id.buttonLayout;
                                         // Here this is a LinearLayout, while ActivityAiEssayWriterBinding's
                                         // buttonLayout is a RelativeLayout under a different id.
                                         LinearLayout buttonLayout = ViewBindings.findChildViewById(view, id);
                                         if (buttonLayout != null) {
                                             // Optional lookup. A null result is kept as
                                             // headerLayout.
-                                            RelativeLayout headerLayout = ViewBindings.findChildViewById(view, ViewIds.headerLayout);
+                                            RelativeLayout headerLayout = ViewBindings.findChildViewById(view, R.id.headerLayout);
                                             // This id is stored as sideLayout here and as
                                             // buttonLayout in ActivityAiEssayWriterBinding.
-                                            id = ViewIds.actionLayout;
+                                            id = R.id.actionLayout;
                                             RelativeLayout sideLayout = ViewBindings.findChildViewById(view, id);
                                             if (sideLayout != null) {
-                                                id = ViewIds.titleText;
+                                                id = R.id.titleText;
                                                 AppCompatTextView titleText = ViewBindings.findChildViewById(view, id);
                                                 if (titleText != null) {
                                                     // Optional lookup. A null result is kept as
                                                     // bottomLayout.
-                                                    RelativeLayout bottomLayout = ViewBindings.findChildViewById(view, ViewIds.bottomLayout);
-                                                    id = ViewIds.scrollView;
+                                                    RelativeLayout bottomLayout = ViewBindings.findChildViewById(view, R.id.bottomLayout);
+                                                    id = R.id.scrollView;
                                                     ScrollView scrollView = ViewBindings.findChildViewById(view, id);
                                                     if (scrollView != null) {
-                                                        id = ViewIds.toolbar;
+                                                        id = R.id.toolbar;
                                                         View toolbarView = ViewBindings.findChildViewById(view, id);
                                                         if (toolbarView != null) {
                                                             // A missing toolbar child throws from
                                                             // ToolbarBinding.bind with that child's name, not an
                                                             // id from this layout.
                                                             ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbarView);
-                                                            id = ViewIds.contentLabelOne;
+                                                            id = R.id.contentLabelOne;
                                                             AppCompatTextView labelOne = ViewBindings.findChildViewById(view, id);
                                                             if (labelOne != null) {
-                                                                id = ViewIds.contentLabelTwo;
+                                                                id = R.id.contentLabelTwo;
                                                                 AppCompatTextView labelTwo = ViewBindings.findChildViewById(view, id);
                                                                 if (labelTwo != null) {
                                                                     // The shared commonLabel ids fill labelThree to
                                                                     // labelFive here and labelFour to labelSix in
                                                                     // ActivityAiEssayWriterBinding.
-                                                                    id = ViewIds.commonLabelOne;
+                                                                    id = R.id.commonLabelOne;
                                                                     AppCompatTextView labelThree = ViewBindings.findChildViewById(view, id);
                                                                     if (labelThree != null) {
-                                                                        id = ViewIds.commonLabelTwo;
+                                                                        id = R.id.commonLabelTwo;
                                                                         AppCompatTextView labelFour = ViewBindings.findChildViewById(view, id);
                                                                         if (labelFour != null) {
-                                                                            id = ViewIds.commonLabelThree;
+                                                                            id = R.id.commonLabelThree;
                                                                             AppCompatTextView labelFive = ViewBindings.findChildViewById(view, id);
                                                                             if (labelFive != null) {
-                                                                                id = ViewIds.contentLabelThree;
+                                                                                id = R.id.contentLabelThree;
                                                                                 AppCompatTextView labelSix = ViewBindings.findChildViewById(view, id);
                                                                                 if (labelSix != null) {
                                                                                     // The root is passed twice, as the getRoot() value
@@ -215,7 +213,7 @@ public final class ContentBinding implements ViewBinding {
     public static ContentBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // Passing false returns the content root itself, while viewGroup still supplies layout
         // params. viewGroup must be non-null when attachToParent is true.
-        View root = layoutInflater.inflate(LayoutIds.content, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.activity_article_rewrite, viewGroup, false);
         if (attachToParent) viewGroup.addView(root);
         return bind(root);
     }

@@ -8,9 +8,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-
-import res.LayoutIds;
-import res.ViewIds;
+import com.lorsaria.aiessaywriter.R;
 
 /**
  * Binding for the recycler layout. Its root must be a LinearLayout, and it must hold the one
@@ -26,7 +24,7 @@ public final class RecyclerBinding implements ViewBinding {
     }
 
     public static RecyclerBinding bind(View view) {
-        RecyclerView recyclerView = ViewBindings.findChildViewById(view, ViewIds.recyclerView);
+        RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.recyclerView);
         if (recyclerView != null) {
             // The cast happens only after the RecyclerView is found. A root of another type then
             // throws ClassCastException, not the missing-view error.
@@ -34,7 +32,7 @@ public final class RecyclerBinding implements ViewBinding {
             return new RecyclerBinding(root, recyclerView);
         }
 
-        String missingId = view.getResources().getResourceName(ViewIds.recyclerView);
+        String missingId = view.getResources().getResourceName(R.id.recyclerView);
         throw new NullPointerException("Missing required view with ID: " + missingId);
     }
 
@@ -45,7 +43,7 @@ public final class RecyclerBinding implements ViewBinding {
     public static RecyclerBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // Passing false returns the inflated root, not the parent, while viewGroup still supplies
         // layout params. Attaching is done by hand below.
-        View root = layoutInflater.inflate(LayoutIds.recycler, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.layout_options_popup, viewGroup, false);
         // viewGroup must be non-null whenever attachToParent is true.
         if (attachToParent) viewGroup.addView(root);
         return bind(root);

@@ -9,8 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-
-import res.ViewIds;
+import com.lorsaria.aiessaywriter.R;
 
 /**
  * Binding for a Toolbar root with eleven required children. The root is exposed twice, as
@@ -54,40 +53,40 @@ public final class ToolbarBinding implements ViewBinding {
      */
     public static ToolbarBinding bind(View view) {
         // the id looked up last is the one reported as missing
-        int id = ViewIds.toolbarFirstImage;
+        int id = R.id.toolbarFirstImage;
         AppCompatImageView firstImage = ViewBindings.findChildViewById(view, id);
         if (firstImage != null) {
-            id = ViewIds.toolbarSecondImage;
+            id = R.id.toolbarSecondImage;
             AppCompatImageView secondImage = ViewBindings.findChildViewById(view, id);
             if (secondImage != null) {
-                id = ViewIds.toolbarThirdImage;
+                id = R.id.toolbarThirdImage;
                 AppCompatImageView thirdImage = ViewBindings.findChildViewById(view, id);
                 if (thirdImage != null) {
                     // This id is also required by CompactToolbarBinding, which stores it as
                     // layout.
-                    id = ViewIds.toolbarLayout;
+                    id = R.id.toolbarLayout;
                     LinearLayout firstLayout = ViewBindings.findChildViewById(view, id);
                     if (firstLayout != null) {
-                        id = ViewIds.toolbarSecondLayout;
+                        id = R.id.toolbarSecondLayout;
                         LinearLayout secondLayout = ViewBindings.findChildViewById(view, id);
                         if (secondLayout != null) {
-                            id = ViewIds.toolbarThirdLayout;
+                            id = R.id.toolbarThirdLayout;
                             LinearLayout thirdLayout = ViewBindings.findChildViewById(view, id);
                             if (thirdLayout != null) {
-                                id = ViewIds.toolbarFourthLayout;
+                                id = R.id.toolbarFourthLayout;
                                 LinearLayout fourthLayout = ViewBindings.findChildViewById(view, id);
                                 if (fourthLayout != null) {
-                                    id = ViewIds.toolbarContainer;
+                                    id = R.id.toolbarContainer;
                                     RelativeLayout container = ViewBindings.findChildViewById(view, id);
                                     if (container != null) {
                                         // The root is cast only after the eight preceding children
                                         // exist. A non-Toolbar root then throws ClassCastException
                                         // instead of the missing-view error.
                                         Toolbar toolbar = (Toolbar) view;
-                                        id = ViewIds.toolbarTitle;
+                                        id = R.id.toolbarTitle;
                                         AppCompatTextView titleText = ViewBindings.findChildViewById(view, id);
                                         if (titleText != null) {
-                                            id = ViewIds.toolbarSubtitle;
+                                            id = R.id.toolbarSubtitle;
                                             AppCompatTextView subtitleText = ViewBindings.findChildViewById(view, id);
                                             if (subtitleText != null) {
                                                 return new ToolbarBinding(toolbar, firstImage, secondImage, thirdImage, firstLayout,

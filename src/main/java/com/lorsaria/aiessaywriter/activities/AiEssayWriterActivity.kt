@@ -22,9 +22,9 @@ import app.core.AppState
 import app.core.CoinManager
 import app.core.PromptBuilder
 import app.core.RemoteConfigManager
-import app.res.StringIds
-import callbacks.AdsCallback
+import com.lorsaria.aiessaywriter.interfaces.AdsCallback
 import com.common.module.storage.AppPref
+import com.lorsaria.aiessaywriter.R
 import com.lorsaria.aiessaywriter.databinding.ActivityAiEssayWriterBinding
 import com.lorsaria.aiessaywriter.datalayers.database.DatabaseBuilder
 import com.lorsaria.aiessaywriter.datalayers.model.AiBodyMessage
@@ -144,7 +144,7 @@ class AiEssayWriterActivity : BillingActivity<ActivityAiEssayWriterBinding>(Acti
                     // then trims, so "## Intro **key** point" becomes "Intro key point".
                     val suggestionText = resultContent?.replace("[*#]".toRegex(), "")?.trim()
                     if (suggestionText.isNullOrBlank()) {
-                        showToast(getString(StringIds.emptyResponse), true)
+                        showToast(getString(R.string.msg_empty_result), true)
                         return@observe
                     }
 
@@ -250,7 +250,7 @@ class AiEssayWriterActivity : BillingActivity<ActivityAiEssayWriterBinding>(Acti
     }
 
     private fun setupLoadingLabels() {
-        binding.toolbarBinding.titleText.text = getString(StringIds.screenTitle)
+        binding.toolbarBinding.titleText.text = getString(R.string.ai_essay_writer)
         binding.toolbarBinding.secondLayout.visibility = View.VISIBLE
         binding.toolbarBinding.firstLayout.visibility = View.VISIBLE
     }
@@ -371,20 +371,20 @@ class AiEssayWriterActivity : BillingActivity<ActivityAiEssayWriterBinding>(Acti
         // Checks run in order: topic, then custom length, then network, and only then the ad or
         // coin step.
         if (topic.isEmpty()) {
-            showToast(getString(StringIds.emptyTopic), true)
+            showToast(getString(R.string.please_enter_text), true)
             return
         }
 
         if (essayLength == "Custom") {
             if (customLength.isEmpty()) {
-                binding.nameInput.error = getString(StringIds.emptyCustomLength)
+                binding.nameInput.error = getString(R.string.empty_custom_length)
                 return
             }
             val custom = customLength.toIntOrNull()
             // A custom length must parse as a whole number of at least 50, so "49" and "fifty" are
             // both rejected; an empty field gets its own message.
             if (custom == null || custom < 50) {
-                binding.nameInput.error = getString(StringIds.customLengthTooShort)
+                binding.nameInput.error = getString(R.string.custom_length_too_short)
                 return
             }
         }
@@ -432,7 +432,7 @@ class AiEssayWriterActivity : BillingActivity<ActivityAiEssayWriterBinding>(Acti
             // After a fetch that brought both keys, the request runs again with the same deductCoins.
             requestEssay(deductCoins)
         } else {
-            showToast(getString(StringIds.configLoadFailed), true)
+            showToast(getString(R.string.currently_server_not_responding), true)
         }
     }
 

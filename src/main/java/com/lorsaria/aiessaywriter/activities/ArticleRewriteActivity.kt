@@ -19,7 +19,7 @@ import ads.createEmptyDialog
 import ads.showAdOrCoinsDialog
 import ads.showOptionsPopup
 import ads.showSimpleDialog
-import callbacks.AdsCallback
+import com.lorsaria.aiessaywriter.interfaces.AdsCallback
 import app.chat.ChatViewModel
 import app.chat.ChatViewModel.UiState
 import app.core.AppState
@@ -34,10 +34,9 @@ import com.lorsaria.aiessaywriter.datalayers.model.ChatRequestModel
 import com.lorsaria.aiessaywriter.datalayers.model.HistoryModel
 import com.lorsaria.aiessaywriter.datalayers.model.RewriteParamsModel
 import app.binding.ContentBinding
+import com.lorsaria.aiessaywriter.R
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import res.StringIds
-
 class ArticleRewriteActivity : BillingActivity<ContentBinding>(
     bindingFactory = ContentBinding::inflate,
 ), AdsCallback {
@@ -88,7 +87,7 @@ class ArticleRewriteActivity : BillingActivity<ContentBinding>(
                 binding.nameInput.setText(extractedText)
             } else {
                 showToast(
-                    getString(StringIds.fileReadErrorMessage),
+                    getString(R.string.unable_to_read_text_file),
                     show = true,
                 )
             }
@@ -144,7 +143,7 @@ class ArticleRewriteActivity : BillingActivity<ContentBinding>(
     }
 
     private fun setupHeader() {
-        binding.toolbarBinding.titleText.text = getString(StringIds.rewriteTitle)
+        binding.toolbarBinding.titleText.text = getString(R.string.article_rewrite)
         binding.toolbarBinding.secondLayout.visibility = View.VISIBLE
         binding.toolbarBinding.firstLayout.visibility = View.VISIBLE
     }
@@ -221,7 +220,7 @@ class ArticleRewriteActivity : BillingActivity<ContentBinding>(
                     // A blank reply returns before the coin spend below, so no coin is taken for
                     // an empty result.
                     if (text.isNullOrBlank()) {
-                        showToast(getString(StringIds.emptyResultMessage), show = true)
+                        showToast(getString(R.string.msg_empty_result), show = true)
                         return@observe
                     }
                     // A coin is spent only after a non-blank reply has arrived.
@@ -294,7 +293,7 @@ class ArticleRewriteActivity : BillingActivity<ContentBinding>(
         secondLayout.setOnClickListener {
             // The input is trimmed first, so whitespace-only text counts as empty.
             if (binding.nameInput.text?.trim().toString().isEmpty()) {
-                showToast(getString(StringIds.emptyInputMessage), show = true)
+                showToast(getString(R.string.please_enter_text), show = true)
                 return@setOnClickListener
             }
             if (!AppUtils.isNetworkAvailable(this@ArticleRewriteActivity)) {
@@ -438,7 +437,7 @@ class ArticleRewriteActivity : BillingActivity<ContentBinding>(
 
     private fun handleAdsResult(showAds: Boolean, success: Boolean) {
         if (success && RemoteConfigManager.hasKeys()) requestRewrite(showAds)
-        else showToast(getString(StringIds.adsErrorMessage), show = true)
+        else showToast(getString(R.string.currently_server_not_responding), show = true)
     }
 
     private fun updateCounter(count: Int) {

@@ -23,11 +23,11 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.viewbinding.ViewBinding
-import ads.AppUtils as ActivityUtils
-import ads.AdManager as AdsUtils
+import ads.AppUtils
+import ads.AdManager
 import ads.AppOpenAdManager
 import anim.TransitionAnims
-import callbacks.AdsCallback
+import com.lorsaria.aiessaywriter.interfaces.AdsCallback
 import com.common.module.storage.AppPref
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
@@ -66,7 +66,7 @@ abstract class BillingActivity<B : ViewBinding>(private val bindingFactory: (Lay
         override fun onReceive(context: Context, intent: Intent) {
             val removeAds:Boolean = AppPref.instance.getSharedPreferences()
                 .getBoolean("REMOVE_ADS_KEY", false)
-            if(removeAds || AdsUtils.isAdAllowed()){
+            if(removeAds || AdManager.isAdAllowed()){
                 return
             }
             if (!::billingClient.isInitialized) {
@@ -88,9 +88,9 @@ abstract class BillingActivity<B : ViewBinding>(private val bindingFactory: (Lay
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
 
             AppPref.instance.setValue("EEA_USER", false)
-            AdsUtils.setAdsEnabled(false)
+            AdManager.setAdsEnabled(false)
             AppPref.instance.setValue("REMOVE_ADS_KEY", true)
-            ActivityUtils.deleteTokenIfAdsRemoved()
+            AppUtils.deleteTokenIfAdsRemoved()
             AppPref.instance.setValue("IS_PURCHASE_PENDING", false)
             onFlowFinished()
         }
@@ -158,7 +158,7 @@ abstract class BillingActivity<B : ViewBinding>(private val bindingFactory: (Lay
         formError: FormError?
     ) {
         AppPref.instance.setValue("EEA_USER", consentInformation.consentStatus != 1)
-        AdsUtils.setAdsEnabled(consentInformation.canRequestAds())
+        AdManager.setAdsEnabled(consentInformation.canRequestAds())
         onFlowFinished()
     }
 
@@ -181,9 +181,9 @@ abstract class BillingActivity<B : ViewBinding>(private val bindingFactory: (Lay
                     ) {
                         for (purchase in lstPurchase) {
                             if (purchase.products.contains("ad_free")) {
-                                AdsUtils.setAdsEnabled(false)
+                                AdManager.setAdsEnabled(false)
                                 AppPref.instance.setValue("REMOVE_ADS_KEY", true)
-                                ActivityUtils.deleteTokenIfAdsRemoved()
+                                AppUtils.deleteTokenIfAdsRemoved()
                                 onFlowFinished()
                                 return
                             }
@@ -253,9 +253,9 @@ abstract class BillingActivity<B : ViewBinding>(private val bindingFactory: (Lay
                 } else {
                     // Already acknowledged - just update ads state
                     AppPref.instance.setValue("EEA_USER", false)
-                    AdsUtils.setAdsEnabled(false)
+                    AdManager.setAdsEnabled(false)
                     AppPref.instance.setValue("REMOVE_ADS_KEY", true)
-                    ActivityUtils.deleteTokenIfAdsRemoved()
+                    AppUtils.deleteTokenIfAdsRemoved()
                     onFlowFinished()
                 }
             } else if (purchase.products.contains(
@@ -338,7 +338,7 @@ abstract class BillingActivity<B : ViewBinding>(private val bindingFactory: (Lay
                 appOpenAdManager.showAdIfAvailable(
                     isFromPlayStore,
                     true,
-                    !isAdsRemoved && AdsUtils.isAdAllowed()
+                    !isAdsRemoved && AdManager.isAdAllowed()
                 )
                 return
             }
@@ -377,7 +377,7 @@ abstract class BillingActivity<B : ViewBinding>(private val bindingFactory: (Lay
      * Callback when consent form interaction is completed
      */
     private fun onConsentFormResult(error: FormError?) {
-        AdsUtils.setAdsEnabled(
+        AdManager.setAdsEnabled(
             UserMessagingPlatform.getConsentInformation(this).canRequestAds()
         )
         onFlowFinished()
@@ -538,7 +538,7 @@ abstract class BillingActivity<B : ViewBinding>(private val bindingFactory: (Lay
                     val options = ActivityOptions.makeCustomAnimation(this, customEnterAnim, customExitAnim)
                     startActivity(nextScreenIntent, options.toBundle())
                     if (showInterstitial) {
-                        AdsUtils.showInterstitialAd(this)
+                        AdManager.showInterstitialAd(this)
                     }
 
                     if (finishCurrent) {
@@ -548,7 +548,7 @@ abstract class BillingActivity<B : ViewBinding>(private val bindingFactory: (Lay
                 else -> {
                     startActivity(nextScreenIntent)
                     if (showInterstitial) {
-                        AdsUtils.showInterstitialAd(this)
+                        AdManager.showInterstitialAd(this)
                     }
                     if (finishCurrent) {
                         finish()
@@ -560,7 +560,7 @@ abstract class BillingActivity<B : ViewBinding>(private val bindingFactory: (Lay
         }
     }
     fun loadServerAds(loaded: OnAdLoaded?) {
-        if (!ActivityUtils.isNetworkAvailable(this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
             return
         }
 

@@ -1,12 +1,10 @@
 package com.lorsaria.aiessaywriter.activities
 
-import res.DimenRes
-import res.StringRes
 import com.lorsaria.aiessaywriter.databinding.ActivityCoinPurchaseBinding
 import app.core.CoinManager
 import app.core.SpacingItemDecoration
 import app.ui.adapter.CoinPurchaseAdapter
-import interfaces.AdsCallback
+import com.lorsaria.aiessaywriter.interfaces.AdsCallback
 import ads.AppUtils
 import ads.showSimpleDialog
 import com.android.billingclient.api.AcknowledgePurchaseParams
@@ -26,6 +24,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import com.lorsaria.aiessaywriter.R
 
 class CoinPurchaseActivity :
     BillingActivity<ActivityCoinPurchaseBinding>(ActivityCoinPurchaseBinding::inflate),
@@ -73,7 +72,7 @@ class CoinPurchaseActivity :
     }
 
     private fun setupHeader() {
-        binding.toolbarBinding.titleText.text = getString(StringRes.coinPurchaseTitle)
+        binding.toolbarBinding.titleText.text = getString(R.string.buy_coins)
         CoinManager.setOnCoinsChangedListener { coins ->
             binding.toolbarBinding.subtitleText.text = coins.toString()
         }
@@ -94,7 +93,7 @@ class CoinPurchaseActivity :
         binding.recyclerView.addItemDecoration(
             SpacingItemDecoration(
                 2,
-                resources.getDimension(DimenRes.gridSpacing).toInt(),
+                resources.getDimension(R.dimen.grid_spacing).toInt(),
                 false
             )
         )

@@ -2,7 +2,7 @@ package com.lorsaria.aiessaywriter.activities
 
 import ads.FileStorage
 import com.lorsaria.aiessaywriter.databinding.ActivityDemoBinding
-import interfaces.AdsCallback
+import com.lorsaria.aiessaywriter.interfaces.AdsCallback
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle

@@ -14,7 +14,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.ViewModelProvider
-import callbacks.AdsCallback
+import com.lorsaria.aiessaywriter.interfaces.AdsCallback
 import app.chat.ChatViewModel
 import com.common.module.storage.AppPref
 import com.lorsaria.aiessaywriter.R

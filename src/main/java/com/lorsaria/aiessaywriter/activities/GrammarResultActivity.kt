@@ -19,11 +19,11 @@ import com.lorsaria.aiessaywriter.databinding.ActivityGrammarResultBinding
 import com.lorsaria.aiessaywriter.datalayers.model.AbsoluteEdit
 import com.lorsaria.aiessaywriter.datalayers.model.GrammarEdit
 import app.core.AppState
-import interfaces.AdsCallback
-import res.StringIds
-import ads.AppUtils as ActivityUtils
-import ads.AdManager as AdsUtils
+import com.lorsaria.aiessaywriter.interfaces.AdsCallback
+import ads.AppUtils
+import ads.AdManager
 import app.chat.DraftViewModel
+import com.lorsaria.aiessaywriter.R
 
 /**
  * Shows grammar edits over the input text. Accepting, ignoring or applying all of them rewrites
@@ -45,7 +45,7 @@ class GrammarResultActivity : BillingActivity<ActivityGrammarResultBinding>(Acti
         // A missing extra counts as true, so the interstitial shows unless the caller passes
         // false.
         if (intent.getBooleanExtra("SHOW_ADS", true)) {
-            AdsUtils.showInterstitialAd(this)
+            AdManager.showInterstitialAd(this)
         }
         return true
     }
@@ -58,8 +58,8 @@ class GrammarResultActivity : BillingActivity<ActivityGrammarResultBinding>(Acti
     private fun setUp() {
         setNeedsRefresh(false)
         setupInsets(binding.footer.toolbar, binding.listContainer)
-        AdsUtils.loadBanner(this, binding.header.bannerContainer)
-        AdsUtils.loadInterstitialAd(this)
+        AdManager.loadBanner(this, binding.header.bannerContainer)
+        AdManager.loadInterstitialAd(this)
         setupToolbarTitle()
         setupClickListeners()
         loadEdits()
@@ -76,7 +76,7 @@ class GrammarResultActivity : BillingActivity<ActivityGrammarResultBinding>(Acti
     }
 
     private fun setupToolbarTitle() {
-        binding.footer.titleText.text = getString(StringIds.grammar_result_title)
+        binding.footer.titleText.text = getString(R.string.grammar_result_title)
     }
 
     private fun setupClickListeners() {
@@ -84,11 +84,11 @@ class GrammarResultActivity : BillingActivity<ActivityGrammarResultBinding>(Acti
         binding.actionView.setOnClickListener { applyAllEdits() }
         binding.iconView.setOnClickListener {
             // This copies the current text with accepted edits applied, trimmed.
-            ActivityUtils.copyToClipboard(this, "", -1, -1, viewModel.text.trim())
-            showToast(getString(StringIds.text_copied), true)
+            AppUtils.copyToClipboard(this, "", -1, -1, viewModel.text.trim())
+            showToast(getString(R.string.copy_clipboard), true)
         }
         binding.badgeView.setOnClickListener {
-            ActivityUtils.shareTextViaLauncher(
+            AppUtils.shareTextViaLauncher(
                 this,
                 launcher,
                 "",

@@ -14,14 +14,13 @@ import com.lorsaria.aiessaywriter.datalayers.database.DatabaseBuilder
 import com.lorsaria.aiessaywriter.datalayers.model.GrammarEdit
 import com.lorsaria.aiessaywriter.datalayers.model.HistoryModel
 import com.google.gson.Gson
-import listeners.AdsCallback
-import listeners.SelectionListener
-import res.DrawableIds
-import res.StringIds
+import com.lorsaria.aiessaywriter.interfaces.AdsCallback
+import app.ui.listener.SelectionListener
 import app.core.AppState
-import ads.AppUtils as ActivityUtils
-import ads.AdManager as AdsUtils
+import ads.AppUtils
+import ads.AdManager
 import ads.DialogUtils
+import com.lorsaria.aiessaywriter.R
 
 class HistoryActivity : BillingActivity<ActivityHistoryBinding>(HistoryBindingInflater), AdsCallback,
     SelectionListener {
@@ -77,7 +76,7 @@ class HistoryActivity : BillingActivity<ActivityHistoryBinding>(HistoryBindingIn
             historyAdapter.clearSelection()
             return false
         } else {
-            AdsUtils.showInterstitialAd(this)
+            AdManager.showInterstitialAd(this)
             return true
         }
     }
@@ -108,13 +107,13 @@ class HistoryActivity : BillingActivity<ActivityHistoryBinding>(HistoryBindingIn
             (binding as ActivityHistoryBinding).footer.toolbar, (binding as ActivityHistoryBinding).bodyLayout
         )
 
-        AdsUtils.loadBanner(this, (binding as ActivityHistoryBinding).header.bannerContainer)
-        AdsUtils.loadInterstitialAd(this)
+        AdManager.loadBanner(this, (binding as ActivityHistoryBinding).header.bannerContainer)
+        AdManager.loadInterstitialAd(this)
     }
 
     private fun setupClickListeners() {
 
-        (binding as ActivityHistoryBinding).footer.titleText.text = getString(StringIds.history)
+        (binding as ActivityHistoryBinding).footer.titleText.text = getString(R.string.history)
 
         (binding as ActivityHistoryBinding).footer.firstImage.setOnClickListener { view ->
             onBackClick(
@@ -153,9 +152,9 @@ class HistoryActivity : BillingActivity<ActivityHistoryBinding>(HistoryBindingIn
             // The select-all icon switches only when every row is selected, for example 5 of 5 but
             // not 4 of 5.
             if (selectedCount == historyAdapter.getItemCount()) {
-                (binding as ActivityHistoryBinding).footer.thirdImage.setImageResource(DrawableIds.icSelectAll)
+                (binding as ActivityHistoryBinding).footer.thirdImage.setImageResource(R.drawable.ic_select_all)
             } else {
-                (binding as ActivityHistoryBinding).footer.thirdImage.setImageResource(DrawableIds.icUnselectAll)
+                (binding as ActivityHistoryBinding).footer.thirdImage.setImageResource(R.drawable.ic_unselect_all)
             }
 
         } else {
@@ -193,7 +192,7 @@ class HistoryActivity : BillingActivity<ActivityHistoryBinding>(HistoryBindingIn
     private fun setupEmptyView() {
         (binding as ActivityHistoryBinding).recyclerView.setEmptyView((binding as ActivityHistoryBinding).emptyView.llEmptyViewMain)
         (binding as ActivityHistoryBinding).recyclerView.setEmptyData(
-            getString(StringIds.noHistory), "", DrawableIds.icEmptyHistory,
+            getString(R.string.no_history), "", R.drawable.ic_empty_history,
             false
         )
     }
@@ -236,7 +235,7 @@ class HistoryActivity : BillingActivity<ActivityHistoryBinding>(HistoryBindingIn
 
     // ---------------- Actions ----------------
     private fun shareItem(item: HistoryModel) {
-        ActivityUtils.shareTextViaLauncher(
+        AppUtils.shareTextViaLauncher(
             this,
             launcher,
             item.title, item.words, item.charCount, item.text
@@ -244,14 +243,14 @@ class HistoryActivity : BillingActivity<ActivityHistoryBinding>(HistoryBindingIn
     }
 
     private fun copyItem(item: HistoryModel) {
-        ActivityUtils.copyToClipboard(
+        AppUtils.copyToClipboard(
             this,
             item.title,
             item.words,
             item.charCount,
             item.text
         )
-        showToast(getString(StringIds.copied), show = true)
+        showToast(getString(R.string.copy_clipboard), show = true)
     }
 
     /**
@@ -265,11 +264,11 @@ class HistoryActivity : BillingActivity<ActivityHistoryBinding>(HistoryBindingIn
         if (ids.isEmpty()) return
         DialogUtils.showConfirmDialog(
             this,
-            DrawableIds.icDelete,
-            getString(StringIds.delete),
-            getString(StringIds.deleteMessage),
-            getString(StringIds.cancel),
-            getString(StringIds.delete),
+            R.drawable.ic_delete,
+            getString(R.string.delete),
+            getString(R.string.delete_message),
+            getString(R.string.cancel),
+            getString(R.string.delete),
             null,
             { deleteItems(ids, it) }
         )

@@ -3,10 +3,9 @@ package com.lorsaria.aiessaywriter.activities
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import com.lorsaria.aiessaywriter.R
 import com.lorsaria.aiessaywriter.databinding.CommanActivityWebviewAllBinding
-import listeners.AdsCallback
-import res.StringIds
-
+import com.lorsaria.aiessaywriter.interfaces.AdsCallback
 class LicenseDetailActivity : BillingActivity<CommanActivityWebviewAllBinding>(LicenseBindingInflater) {
 
     /**
@@ -34,7 +33,7 @@ class LicenseDetailActivity : BillingActivity<CommanActivityWebviewAllBinding>(L
     }
 
     private fun setupToolbar() {
-        (binding as CommanActivityWebviewAllBinding).toolbar.titleText.setText(StringIds.licenses)
+        (binding as CommanActivityWebviewAllBinding).toolbar.titleText.setText(R.string.licenses)
         (binding as CommanActivityWebviewAllBinding).toolbar.firstImage.setOnClickListener { view -> onBackClick(view) }
     }
 

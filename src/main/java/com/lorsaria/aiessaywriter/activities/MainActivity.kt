@@ -6,7 +6,6 @@ import ads.ClaimDateTracker
 import ads.PermissionUtils
 import ads.getClaimMessages
 import ads.showCustomDialog
-import ads.showCustomDialog as showCustomDialogWithCancel
 import ads.showInfoDialog
 import ads.showSimpleDialog
 import androidx.work.ExistingPeriodicWorkPolicy
@@ -20,7 +19,7 @@ import com.lorsaria.aiessaywriter.databinding.ClaimDialogBinding
 import com.lorsaria.aiessaywriter.datalayers.serverad.OnAdLoaded
 import com.lorsaria.aiessaywriter.notification.workmanager.NotificationWorkManager
 import app.core.CoinManager
-import interfaces.AdsCallback
+import com.lorsaria.aiessaywriter.interfaces.AdsCallback
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
@@ -202,7 +201,7 @@ class MainActivity : BillingActivity<ActivityMainBinding>(ActivityMainBinding::i
     }
 
     override fun shouldFinishOnBack(): Boolean {
-        showCustomDialogWithCancel(
+        showCustomDialog(
             this,
             R.drawable.exit,
             getString(R.string.exit_title),

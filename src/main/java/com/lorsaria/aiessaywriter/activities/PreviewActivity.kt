@@ -8,8 +8,8 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import com.lorsaria.aiessaywriter.R
-import ads.AppUtils as ActivityUtils
-import ads.AdManager as AdsUtils
+import ads.AppUtils
+import ads.AdManager
 import ads.DialogUtils
 import com.lorsaria.aiessaywriter.app.core.InputSession
 import com.lorsaria.aiessaywriter.databinding.ActivityPreviewBinding
@@ -267,7 +267,7 @@ class PreviewActivity : BillingActivity<ActivityPreviewBinding>(ActivityPreviewB
     }
 
     private fun onShareClick() {
-        ActivityUtils.copyToClipboard(
+        AppUtils.copyToClipboard(
             this,
             InputSession.input,
             InputSession.words,
@@ -281,7 +281,7 @@ class PreviewActivity : BillingActivity<ActivityPreviewBinding>(ActivityPreviewB
     }
 
     private fun onPrintClick() {
-        ActivityUtils.shareTextViaLauncher(
+        AppUtils.shareTextViaLauncher(
             activity = this,
             launcher = pickFileLauncher,
             input = InputSession.input,
@@ -326,8 +326,8 @@ class PreviewActivity : BillingActivity<ActivityPreviewBinding>(ActivityPreviewB
     private fun initViews() {
         setNeedsRefresh(false)
         setupInsets(binding.footer.toolbar, binding.bodyLayout)
-        AdsUtils.loadBanner(this, binding.header.bannerContainer)
-        AdsUtils.loadInterstitialAd(this)
+        AdManager.loadBanner(this, binding.header.bannerContainer)
+        AdManager.loadInterstitialAd(this)
         resetFeedbackForm()
         bindEssayInfo()
         bindClickListeners()
@@ -342,7 +342,7 @@ class PreviewActivity : BillingActivity<ActivityPreviewBinding>(ActivityPreviewB
         val showInterstitial =
             intent.getBooleanExtra("SHOW_ADS", true)
         if (showInterstitial) {
-            AdsUtils.showInterstitialAd(this)
+            AdManager.showInterstitialAd(this)
         }
         return true
     }

@@ -17,7 +17,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import callbacks.AdsCallback
+import com.lorsaria.aiessaywriter.interfaces.AdsCallback
 import app.chat.ChatViewModel
 import com.common.module.storage.AppPref
 import com.lorsaria.aiessaywriter.R

@@ -10,10 +10,8 @@ import android.os.Bundle
 import android.view.View
 import binding.ActivitySettingsBinding
 import com.common.module.storage.AppPref
-import listeners.AdsCallback
-import resources.DrawableIds
-import resources.StringRes
-
+import com.lorsaria.aiessaywriter.R
+import com.lorsaria.aiessaywriter.interfaces.AdsCallback
 class SettingActivity : BillingActivity<ActivitySettingsBinding>(
     ActivitySettingsBinding::inflate
 ), AdsCallback {
@@ -37,8 +35,8 @@ class SettingActivity : BillingActivity<ActivitySettingsBinding>(
 
     private fun initViews() {
         binding.toolbar.firstImage.visibility = View.VISIBLE
-        binding.toolbar.titleText.text = getString(StringRes.settingsTitle)
-        binding.toolbar.firstImage.setImageResource(DrawableIds.backIcon)
+        binding.toolbar.titleText.text = getString(R.string.settings)
+        binding.toolbar.firstImage.setImageResource(R.drawable.ic_back)
 
         val prefs = AppPref.getInstance().sharedPreferences
         // Missing keys read as false. A fresh install therefore counts as non-premium, not from
@@ -100,7 +98,7 @@ class SettingActivity : BillingActivity<ActivitySettingsBinding>(
         binding.upgradeItem.setOnClickListener { showUpgradeDialog() }
 
         binding.shareItem.setOnClickListener {
-            AppUtils.shareApp(this, getString(StringRes.shareText))
+            AppUtils.shareApp(this, getString(R.string.share_text))
         }
 
         binding.purchaseItem.setOnClickListener { showPurchaseDialog() }
@@ -140,11 +138,11 @@ class SettingActivity : BillingActivity<ActivitySettingsBinding>(
 
         showCustomDialog(
             context = this,
-            imageRes = DrawableIds.purchaseImage,
-            title = getString(StringRes.purchaseTitle),
-            message = getString(StringRes.purchaseMessage),
-            positiveText = getString(StringRes.purchaseConfirm),
-            negativeText = getString(StringRes.purchaseCancel),
+            imageRes = R.drawable.present,
+            title = getString(R.string.remove_ads_title),
+            message = getString(R.string.remove_ads_message),
+            positiveText = getString(R.string.remove_ads_positive),
+            negativeText = getString(R.string.remove_ads_negative),
             onOkClicked = {
                 queryProductDetails()
             }
@@ -215,11 +213,11 @@ class SettingActivity : BillingActivity<ActivitySettingsBinding>(
     private fun showUpgradeDialog() {
         showCustomDialog(
             context = this,
-            imageRes = DrawableIds.upgradeImage,
-            title = getString(StringRes.upgradeTitle),
-            message = getString(StringRes.upgradeMessage),
-            positiveText = getString(StringRes.rateNow),
-            negativeText = getString(StringRes.upgradeCancel),
+            imageRes = R.drawable.ic_upgrade,
+            title = getString(R.string.upgrade_title),
+            message = getString(R.string.upgrade_message),
+            positiveText = getString(R.string.rate_positive),
+            negativeText = getString(R.string.rate_negative),
             onOkClicked = { AppUtils.rateApp(this) }
         )
     }
@@ -227,11 +225,11 @@ class SettingActivity : BillingActivity<ActivitySettingsBinding>(
     private fun showRateDialog() {
         showCustomDialog(
             context = this,
-            imageRes = DrawableIds.rateImage,
-            title = getString(StringRes.rateTitle),
-            message = getString(StringRes.rateMessage),
-            positiveText = getString(StringRes.rateNow),
-            negativeText = getString(StringRes.rateLater),
+            imageRes = R.drawable.rate,
+            title = getString(R.string.rate_title),
+            message = getString(R.string.rate_message),
+            positiveText = getString(R.string.rate_positive),
+            negativeText = getString(R.string.rate_negative),
             onOkClicked = { AppUtils.rateApp(this) }
         )
     }

@@ -19,9 +19,9 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import interfaces.AdsCallback
+import com.lorsaria.aiessaywriter.interfaces.AdsCallback
 import app.core.RemoteConfigManager
-import ads.AdManager as AdsUtils
+import ads.AdManager
 import ads.AppConstants
 import ads.isInstalledFromGooglePlay
 import ads.isNetworkAvailable
@@ -68,7 +68,7 @@ class SplashActivity : BillingActivity<ActivitySplashBinding>(ActivitySplashBind
         }
 
         // Otherwise the timer starts only when onComplete is called.
-        if (AdsUtils.isAdAllowed() ||
+        if (AdManager.isAdAllowed() ||
             AppPref.getInstance().sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
         ) {
             startSplashTimer()
@@ -128,7 +128,7 @@ class SplashActivity : BillingActivity<ActivitySplashBinding>(ActivitySplashBind
                 splashDelay = 3000
             }
 
-            if (!AdsUtils.isAdAllowed()) {
+            if (!AdManager.isAdAllowed()) {
                 splashDelay = 3000
             }
         }
@@ -163,7 +163,7 @@ class SplashActivity : BillingActivity<ActivitySplashBinding>(ActivitySplashBind
 
         // Shown after the next activity is launched, so it appears over that activity while this
         // one finishes.
-        if (AdsUtils.isAdAllowed()) {
+        if (AdManager.isAdAllowed()) {
             interstitialAd?.show(this)
         }
 
@@ -175,7 +175,7 @@ class SplashActivity : BillingActivity<ActivitySplashBinding>(ActivitySplashBind
     private fun loadBannerAd(container: ViewGroup?) {
         if (!AppPref.getInstance().sharedPreferences.getBoolean("IS_FROM_PLAY_STORE", false)) return
         val isRemoved = AppPref.getInstance().sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
-        if (isRemoved || !AdsUtils.isAdAllowed()) {
+        if (isRemoved || !AdManager.isAdAllowed()) {
             container?.visibility = View.GONE
             return
         }
@@ -184,7 +184,7 @@ class SplashActivity : BillingActivity<ActivitySplashBinding>(ActivitySplashBind
         if (container == null || container.childCount != 0) return
 
         val smartAdView = AdView(this)
-        smartAdView.setAdSize(AdsUtils.getAdaptiveBannerSize(this, this))
+        smartAdView.setAdSize(AdManager.getAdaptiveBannerSize(this, this))
         smartAdView.adUnitId = RemoteConfigManager.getAdsConfig()?.splashBannerSmartId.toString()
 
         container.removeAllViews()
@@ -198,7 +198,7 @@ class SplashActivity : BillingActivity<ActivitySplashBinding>(ActivitySplashBind
     }
 
     private fun loadInterstitialAd() {
-        if (!AdsUtils.isAdAllowed()) return
+        if (!AdManager.isAdAllowed()) return
 
         val adRequest = AdRequest.Builder().build()
         InterstitialAd.load(
@@ -317,7 +317,7 @@ class SplashActivity : BillingActivity<ActivitySplashBinding>(ActivitySplashBind
 
         override fun onAdLoaded() {
             val isRemoved = AppPref.getInstance().sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
-            if (isRemoved || !AdsUtils.isAdAllowed()) {
+            if (isRemoved || !AdManager.isAdAllowed()) {
                 container.visibility = View.GONE
             } else
             {

@@ -22,9 +22,9 @@ import ads.AppUtils
 import ads.createEmptyDialog
 import ads.showAdOrCoinsDialog
 import ads.showSimpleDialog
-import callbacks.AdsCallback
-import res.StringIds
+import com.lorsaria.aiessaywriter.interfaces.AdsCallback
 import com.common.module.storage.AppPref
+import com.lorsaria.aiessaywriter.R
 import com.lorsaria.aiessaywriter.datalayers.database.DatabaseBuilder
 import com.lorsaria.aiessaywriter.datalayers.model.AiBodyMessage
 import com.lorsaria.aiessaywriter.datalayers.model.ChatRequestModel
@@ -69,7 +69,7 @@ class SummarizeTextActivity : BillingActivity<ActivitySummarizeTextBinding>(Acti
     }
 
     private fun setupToolbarTexts() {
-        binding.toolbar.titleText.setText(getString(StringIds.toolbarTitle))
+        binding.toolbar.titleText.setText(getString(R.string.summarize_text))
         binding.toolbar.secondLayout.visibility = View.VISIBLE
         binding.toolbar.firstLayout.visibility = View.VISIBLE
     }
@@ -127,7 +127,7 @@ class SummarizeTextActivity : BillingActivity<ActivitySummarizeTextBinding>(Acti
 
                     // Stays on the input form without saving or navigating.
                     if (rawResponse.isNullOrBlank()) {
-                        showToast(getString(StringIds.noContentError), true)
+                        showToast(getString(R.string.msg_empty_result), true)
                         return@observe
                     }
 
@@ -243,7 +243,7 @@ class SummarizeTextActivity : BillingActivity<ActivitySummarizeTextBinding>(Acti
                 if (!isActive || isFinishing || isDestroyed) return@launch
                 hideLoading()
                 if (text.isNotBlank()) binding.etInput.setText(text)
-                else showToast(getString(StringIds.fileReadError), true)
+                else showToast(getString(R.string.unable_to_read_text_file), true)
             }
         }
 
@@ -254,13 +254,13 @@ class SummarizeTextActivity : BillingActivity<ActivitySummarizeTextBinding>(Acti
         val input = binding.etInput.text?.trim().toString()
 
         if (input.isEmpty()) {
-            showToast(getString(StringIds.emptyInputError), true)
+            showToast(getString(R.string.please_enter_text), true)
             return
         }
 
         // The length is measured after trimming, so 19 visible characters are rejected.
         if (input.length < 20) {
-            showToast(getString(StringIds.tooShortError), true)
+            showToast(getString(R.string.text_too_short), true)
             return
         }
 
@@ -342,7 +342,7 @@ class SummarizeTextActivity : BillingActivity<ActivitySummarizeTextBinding>(Acti
                 if (isSuccess && RemoteConfigManager.hasKeys()) {
                     requestSummary(shouldDeductCoins)
                 } else {
-                    showToast(getString(StringIds.keyCheckError), true)
+                    showToast(getString(R.string.currently_server_not_responding), true)
                 }
             }
 

@@ -16,9 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.binding.IncludeHeaderBinding;
 import app.binding.ToolbarBinding;
-
-import res.LayoutIds;
-import res.ViewIds;
+import com.lorsaria.aiessaywriter.R;
 
 /**
  * Binding for the form layout with a RelativeLayout root. Every view is required except
@@ -46,7 +44,7 @@ public final class ActivityAiEssayWriterBinding implements ViewBinding {
     public final RelativeLayout buttonLayout;
     public final AppCompatTextView titleText;
     /**
-     * Filled from the ViewIds.bottomLayout lookup. May be null.
+     * Filled from the R.id.bottomLayout lookup. May be null.
      */
     public final RelativeLayout headerLayout;
     public final ScrollView scrollView;
@@ -103,41 +101,41 @@ public final class ActivityAiEssayWriterBinding implements ViewBinding {
      */
     public static ActivityAiEssayWriterBinding bind(View view) {
         // the id looked up last is the one reported as missing; optional views do not change it
-        int id = ViewIds.checkBox;
+        int id = R.id.checkBox;
         AppCompatCheckBox checkBox = ViewBindings.findChildViewById(view, id);
         if (checkBox != null) {
-            id = ViewIds.divider;
+            id = R.id.divider;
             View divider = ViewBindings.findChildViewById(view, id);
             if (divider != null) {
-                id = ViewIds.nameInput;
+                id = R.id.nameInput;
                 AppCompatEditText nameInput = ViewBindings.findChildViewById(view, id);
                 if (nameInput != null) {
-                    id = ViewIds.phoneInput;
+                    id = R.id.phoneInput;
                     AppCompatEditText phoneInput = ViewBindings.findChildViewById(view, id);
                     if (phoneInput != null) {
-                        id = ViewIds.firstLayout;
+                        id = R.id.firstLayout;
                         LinearLayout firstLayout = ViewBindings.findChildViewById(view, id);
                         if (firstLayout != null) {
-                            id = ViewIds.firstImage;
+                            id = R.id.firstImage;
                             AppCompatImageView firstImage = ViewBindings.findChildViewById(view, id);
                             if (firstImage != null) {
-                                id = ViewIds.secondImage;
+                                id = R.id.secondImage;
                                 AppCompatImageView secondImage = ViewBindings.findChildViewById(view, id);
                                 if (secondImage != null) {
-                                    id = ViewIds.formSecondLayout;
+                                    id = R.id.formSecondLayout;
                                     LinearLayout secondLayout = ViewBindings.findChildViewById(view, id);
                                     if (secondLayout != null) {
-                                        id = ViewIds.thirdLayout;
+                                        id = R.id.thirdLayout;
                                         LinearLayout thirdLayout = ViewBindings.findChildViewById(view, id);
                                         if (thirdLayout != null) {
-                                            id = ViewIds.formFourthLayout;
+                                            id = R.id.formFourthLayout;
                                             LinearLayout fourthLayout = ViewBindings.findChildViewById(view, id);
                                             if (fourthLayout != null) {
                                                 // The root is cast only after the ten preceding
                                                 // views exist. A root of another type then throws
                                                 // ClassCastException.
                                                 RelativeLayout contentLayout = (RelativeLayout) view;
-                                                id = ViewIds.includedHeader;
+                                                id = R.id.includedHeader;
                                                 View includedView = ViewBindings.findChildViewById(view, id);
                                                 if (includedView != null) {
                                                     // The nested bind runs on the included subtree. Any
@@ -147,22 +145,22 @@ public final class ActivityAiEssayWriterBinding implements ViewBinding {
                                                     // Optional lookup. id is not updated, so a missing
                                                     // footer neither stops binding nor becomes the
                                                     // reported id.
-                                                    RelativeLayout footerLayout = ViewBindings.findChildViewById(view, ViewIds.footerLayout);
+                                                    RelativeLayout footerLayout = ViewBindings.findChildViewById(view, R.id.footerLayout);
                                                     // This id is stored as buttonLayout here, while
                                                     // ContentBinding stores the same id as sideLayout.
-                                                    id = ViewIds.actionLayout;
+                                                    id = R.id.actionLayout;
                                                     RelativeLayout buttonLayout = ViewBindings.findChildViewById(view, id);
                                                     if (buttonLayout != null) {
-                                                        id = ViewIds.titleText;
+                                                        id = R.id.titleText;
                                                         AppCompatTextView titleText = ViewBindings.findChildViewById(view, id);
                                                         if (titleText != null) {
-                                                            // Optional lookup by ViewIds.bottomLayout. A null
+                                                            // Optional lookup by R.id.bottomLayout. A null
                                                             // result is kept as headerLayout.
-                                                            RelativeLayout headerLayout = ViewBindings.findChildViewById(view, ViewIds.bottomLayout);
-                                                            id = ViewIds.scrollView;
+                                                            RelativeLayout headerLayout = ViewBindings.findChildViewById(view, R.id.bottomLayout);
+                                                            id = R.id.scrollView;
                                                             ScrollView scrollView = ViewBindings.findChildViewById(view, id);
                                                             if (scrollView != null) {
-                                                                id = ViewIds.toolbar;
+                                                                id = R.id.toolbar;
                                                                 View toolbarView = ViewBindings.findChildViewById(view, id);
                                                                 if (toolbarView != null) {
                                                                     // ToolbarBinding.bind requires all of its own
@@ -170,28 +168,28 @@ public final class ActivityAiEssayWriterBinding implements ViewBinding {
                                                                     // NullPointerException naming a toolbar child, not
                                                                     // an id from this layout.
                                                                     ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbarView);
-                                                                    id = ViewIds.formLabelOne;
+                                                                    id = R.id.formLabelOne;
                                                                     AppCompatTextView labelOne = ViewBindings.findChildViewById(view, id);
                                                                     if (labelOne != null) {
-                                                                        id = ViewIds.formLabelTwo;
+                                                                        id = R.id.formLabelTwo;
                                                                         AppCompatTextView labelTwo = ViewBindings.findChildViewById(view, id);
                                                                         if (labelTwo != null) {
-                                                                            id = ViewIds.formLabelThree;
+                                                                            id = R.id.formLabelThree;
                                                                             AppCompatTextView labelThree = ViewBindings.findChildViewById(view, id);
                                                                             if (labelThree != null) {
                                                                                 // The three commonLabel ids are also required by
                                                                                 // ContentBinding, which stores them as labelThree to
                                                                                 // labelFive.
-                                                                                id = ViewIds.commonLabelOne;
+                                                                                id = R.id.commonLabelOne;
                                                                                 AppCompatTextView labelFour = ViewBindings.findChildViewById(view, id);
                                                                                 if (labelFour != null) {
-                                                                                    id = ViewIds.commonLabelTwo;
+                                                                                    id = R.id.commonLabelTwo;
                                                                                     AppCompatTextView labelFive = ViewBindings.findChildViewById(view, id);
                                                                                     if (labelFive != null) {
-                                                                                        id = ViewIds.commonLabelThree;
+                                                                                        id = R.id.commonLabelThree;
                                                                                         AppCompatTextView labelSix = ViewBindings.findChildViewById(view, id);
                                                                                         if (labelSix != null) {
-                                                                                            id = ViewIds.formLabelFour;
+                                                                                            id = R.id.formLabelFour;
                                                                                             AppCompatTextView labelSeven = ViewBindings.findChildViewById(view, id);
                                                                                             if (labelSeven != null) {
                                                                                                 // The root is passed twice, as the getRoot() value
@@ -238,7 +236,7 @@ public final class ActivityAiEssayWriterBinding implements ViewBinding {
     public static ActivityAiEssayWriterBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // Passing false returns the form root itself, while viewGroup still supplies layout
         // params.
-        View root = layoutInflater.inflate(LayoutIds.form, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.activity_ai_essay_writer, viewGroup, false);
         // viewGroup must be non-null whenever attachToParent is true.
         if (attachToParent) viewGroup.addView(root);
         return bind(root);

@@ -12,9 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import app.binding.ToolbarBinding;
 
 import com.common.module.view.CustomRecyclerView;
-
-import res.LayoutIds;
-import res.ViewIds;
+import com.lorsaria.aiessaywriter.R;
 
 /**
  * Binding for the list layout. Its root is a RelativeLayout holding a progress bar, a
@@ -41,13 +39,13 @@ public final class ActivityCoinPurchaseBinding implements ViewBinding {
         // even when every child is present.
         RelativeLayout contentLayout = (RelativeLayout) view;
         // the id looked up last is the one reported as missing
-        int id = ViewIds.progressBar;
+        int id = R.id.progressBar;
         ProgressBar progressBar = ViewBindings.findChildViewById(view, id);
         if (progressBar != null) {
-            id = ViewIds.listRecyclerView;
+            id = R.id.listRecyclerView;
             CustomRecyclerView recyclerView = ViewBindings.findChildViewById(view, id);
             if (recyclerView != null) {
-                id = ViewIds.toolbar;
+                id = R.id.toolbar;
                 View toolbarView = ViewBindings.findChildViewById(view, id);
                 if (toolbarView != null) {
                     // A missing toolbar child throws from ToolbarBinding.bind, naming that child
@@ -70,7 +68,7 @@ public final class ActivityCoinPurchaseBinding implements ViewBinding {
     public static ActivityCoinPurchaseBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // Passing false returns the list root itself. viewGroup must be non-null when
         // attachToParent is true.
-        View root = layoutInflater.inflate(LayoutIds.list, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.activity_coin_purchase, viewGroup, false);
         if (attachToParent) viewGroup.addView(root);
         return bind(root);
     }

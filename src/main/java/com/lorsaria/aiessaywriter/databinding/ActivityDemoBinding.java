@@ -9,9 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-
-import res.LayoutIds;
-import res.ViewIds;
+import com.lorsaria.aiessaywriter.R;
 
 /**
  * Typed holder for the views of the item summary layout. Once built, every field is non-null.
@@ -45,19 +43,19 @@ public final class ActivityDemoBinding implements ViewBinding {
     public static ActivityDemoBinding bind(View rootView) {
         // id always holds the last id tried, so the exception at the end names the view that was
         // missing.
-        int id = ViewIds.itemImage;
+        int id = R.id.itemImage;
         AppCompatImageView imageView = ViewBindings.findChildViewById(rootView, id);
         if (imageView != null) {
-            id = ViewIds.itemTitle;
+            id = R.id.itemTitle;
             AppCompatTextView titleView = ViewBindings.findChildViewById(rootView, id);
             if (titleView != null) {
-                id = ViewIds.itemSubtitle;
+                id = R.id.itemSubtitle;
                 AppCompatTextView subtitleView = ViewBindings.findChildViewById(rootView, id);
                 if (subtitleView != null) {
-                    id = ViewIds.itemPrice;
+                    id = R.id.itemPrice;
                     AppCompatTextView priceView = ViewBindings.findChildViewById(rootView, id);
                     if (priceView != null) {
-                        id = ViewIds.itemAction;
+                        id = R.id.itemAction;
                         AppCompatTextView actionView = ViewBindings.findChildViewById(rootView, id);
                         if (actionView != null) {
                             return new ActivityDemoBinding((RelativeLayout) rootView, imageView, titleView, subtitleView, priceView, actionView);
@@ -79,7 +77,7 @@ public final class ActivityDemoBinding implements ViewBinding {
      * supply layout params without attaching the view; addView then attaches it only on request.
      */
     public static ActivityDemoBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.itemSummary, parent, false);
+        View root = inflater.inflate(R.layout.activity_demo, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -13,9 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.binding.IncludeHeaderBinding;
 import app.binding.ToolbarBinding;
-
-import res.LayoutIds;
-import res.ViewIds;
+import com.lorsaria.aiessaywriter.R;
 
 /**
  * Typed holder for the search panel views. footerLayout is the only field that may be null.
@@ -56,32 +54,32 @@ public final class ActivityGrammarCheckBinding implements ViewBinding {
      * exception. rootView must be a RelativeLayout.
      */
     public static ActivityGrammarCheckBinding bind(View rootView) {
-        int id = ViewIds.inputField;
+        int id = R.id.inputField;
         AppCompatEditText inputField = ViewBindings.findChildViewById(rootView, id);
         if (inputField != null) {
-            id = ViewIds.container;
+            id = R.id.container;
             LinearLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container != null) {
-                id = ViewIds.headerLayout;
+                id = R.id.headerLayout;
                 RelativeLayout headerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                 if (headerLayout != null) {
                     // panel is the root view itself, the same object getRoot returns.
                     RelativeLayout panel = (RelativeLayout) rootView;
-                    id = ViewIds.header;
+                    id = R.id.header;
                     View headerView = ViewBindings.findChildViewById(rootView, id);
                     if (headerView != null) {
                         // The include is bound as soon as it is found, so anything its bind throws
                         // surfaces before the later views are checked.
                         IncludeHeaderBinding header = IncludeHeaderBinding.bind(headerView);
                         // Present only in some layout variants, so it may be null.
-                        RelativeLayout footerLayout = ViewBindings.findChildViewById(rootView, ViewIds.bodyLayout);
+                        RelativeLayout footerLayout = ViewBindings.findChildViewById(rootView, R.id.bodyLayout);
                         // The optional lookup above leaves id untouched, so a missing footerLayout
                         // never reaches the error message. Only required views can be named there.
-                        id = ViewIds.footer;
+                        id = R.id.footer;
                         View footerView = ViewBindings.findChildViewById(rootView, id);
                         if (footerView != null) {
                             ToolbarBinding footer = ToolbarBinding.bind(footerView);
-                            id = ViewIds.panelTitle;
+                            id = R.id.panelTitle;
                             AppCompatTextView titleView = ViewBindings.findChildViewById(rootView, id);
                             if (titleView != null) {
                                 return new ActivityGrammarCheckBinding((RelativeLayout) rootView, inputField, container, headerLayout, panel, header, footerLayout, footer, titleView);
@@ -104,7 +102,7 @@ public final class ActivityGrammarCheckBinding implements ViewBinding {
      * applies the parent's layout params.
      */
     public static ActivityGrammarCheckBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.searchPanel, parent, false);
+        View root = inflater.inflate(R.layout.activity_grammar_check, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

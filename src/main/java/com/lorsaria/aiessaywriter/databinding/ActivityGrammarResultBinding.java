@@ -14,9 +14,7 @@ import app.binding.IncludeHeaderBinding;
 import app.binding.ToolbarBinding;
 
 import com.common.module.view.CustomRecyclerView;
-
-import res.LayoutIds;
-import res.ViewIds;
+import com.lorsaria.aiessaywriter.R;
 
 /**
  * Typed holder for the recycler screen views. listContainer is the only field that may be null.
@@ -70,22 +68,22 @@ public final class ActivityGrammarResultBinding implements ViewBinding {
      * different type, for example a plain RecyclerView under the recyclerView id.
      */
     public static ActivityGrammarResultBinding bind(View rootView) {
-        int id = ViewIds.iconView;
+        int id = R.id.iconView;
         AppCompatImageView iconView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
         if (iconView != null) {
-            id = ViewIds.badgeView;
+            id = R.id.badgeView;
             AppCompatImageView badgeView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (badgeView != null) {
-                id = ViewIds.divider;
+                id = R.id.divider;
                 RelativeLayout listHeader = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                 if (listHeader != null) {
-                    id = ViewIds.headerLayout;
+                    id = R.id.headerLayout;
                     RelativeLayout listFooter = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                     if (listFooter != null) {
                         // This local is the root view cast once. The constructor receives it as
                         // well as the root, so two fields refer to the same object.
                         RelativeLayout rootLayout = (RelativeLayout) rootView;
-                        id = ViewIds.header;
+                        id = R.id.header;
                         View headerView = ViewBindings.findChildViewById(rootView, id);
                         if (headerView != null) {
                             // The include is bound as soon as it is found. Anything its bind
@@ -93,25 +91,25 @@ public final class ActivityGrammarResultBinding implements ViewBinding {
                             // checked.
                             IncludeHeaderBinding header = IncludeHeaderBinding.bind(headerView);
                             // Present only in some layout variants, so it may be null.
-                            RelativeLayout listContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, ViewIds.bodyLayout);
+                            RelativeLayout listContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.bodyLayout);
                             // The optional lookup above leaves id untouched, so a missing
                             // listContainer is never reported.
-                            id = ViewIds.recyclerView;
+                            id = R.id.recyclerView;
                             CustomRecyclerView recyclerView = (CustomRecyclerView) ViewBindings.findChildViewById(rootView, id);
                             if (recyclerView != null) {
-                                id = ViewIds.footer;
+                                id = R.id.footer;
                                 View footerView = ViewBindings.findChildViewById(rootView, id);
                                 if (footerView != null) {
                                     // The footer include is bound here, before the three text
                                     // views are looked up.
                                     ToolbarBinding footer = ToolbarBinding.bind(footerView);
-                                    id = ViewIds.titleView;
+                                    id = R.id.titleView;
                                     AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                     if (titleView != null) {
-                                        id = ViewIds.subtitleView;
+                                        id = R.id.subtitleView;
                                         AppCompatTextView subtitleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                         if (subtitleView != null) {
-                                            id = ViewIds.actionView;
+                                            id = R.id.actionView;
                                             AppCompatTextView actionView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                             if (actionView != null) {
                                                 // Arguments are positional and several share a type.
@@ -141,7 +139,7 @@ public final class ActivityGrammarResultBinding implements ViewBinding {
      * inflation with the parent's layout params.
      */
     public static ActivityGrammarResultBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.recyclerScreen, parent, false);
+        View root = inflater.inflate(R.layout.activity_grammar_result, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -13,9 +13,7 @@ import app.binding.ToolbarBinding;
 
 import com.common.module.databinding.LayoutRecyclerEmptyviewBinding;
 import com.common.module.view.CustomRecyclerView;
-
-import res.LayoutIds;
-import res.ViewIds;
+import com.lorsaria.aiessaywriter.R;
 
 /**
  * Typed holder for the list screen with an empty-state include. bodyLayout is the only field that
@@ -51,7 +49,7 @@ public final class ActivityHistoryBinding implements ViewBinding {
      * first one absent is named in the exception. rootView must be a RelativeLayout.
      */
     public static ActivityHistoryBinding bind(View rootView) {
-        int id = ViewIds.emptyView;
+        int id = R.id.emptyView;
         View emptyViewBinding = ViewBindings.findChildViewById(rootView, id);
         if (emptyViewBinding != null) {
             // The include is bound as soon as it is found, so a failure inside it surfaces before
@@ -59,18 +57,18 @@ public final class ActivityHistoryBinding implements ViewBinding {
             LayoutRecyclerEmptyviewBinding emptyView = LayoutRecyclerEmptyviewBinding.bind(emptyViewBinding);
             // contentLayout is the root view itself, the same object getRoot returns.
             RelativeLayout contentLayout = (RelativeLayout) rootView;
-            id = ViewIds.header;
+            id = R.id.header;
             View headerView = ViewBindings.findChildViewById(rootView, id);
             if (headerView != null) {
                 IncludeHeaderBinding header = IncludeHeaderBinding.bind(headerView);
                 // Present only in some layout variants, so it may be null.
-                RelativeLayout bodyLayout = ViewBindings.findChildViewById(rootView, ViewIds.bodyLayout);
+                RelativeLayout bodyLayout = ViewBindings.findChildViewById(rootView, R.id.bodyLayout);
                 // The optional bodyLayout lookup above leaves id untouched, so it can never appear
                 // in the error message.
-                id = ViewIds.listRecycler;
+                id = R.id.listRecycler;
                 CustomRecyclerView recyclerView = (CustomRecyclerView) ViewBindings.findChildViewById(rootView, id);
                 if (recyclerView != null) {
-                    id = ViewIds.footer;
+                    id = R.id.footer;
                     View footerView = ViewBindings.findChildViewById(rootView, id);
                     if (footerView != null) {
                         ToolbarBinding footer = ToolbarBinding.bind(footerView);
@@ -91,7 +89,7 @@ public final class ActivityHistoryBinding implements ViewBinding {
      * Passing true for attachToParent requires a non-null parent.
      */
     public static ActivityHistoryBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.emptyList, parent, false);
+        View root = inflater.inflate(R.layout.activity_history, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -14,9 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import app.binding.IncludeHeaderBinding;
 import app.binding.ToolbarBinding;
 import app.binding.CompactToolbarBinding;
-
-import res.LayoutIds;
-import res.ViewIds;
+import com.lorsaria.aiessaywriter.R;
 
 /**
  * Typed holder for the detail grid layout. rightPanel, sectionB and sectionC may be null, and
@@ -104,41 +102,41 @@ public final class ActivityMainBinding implements ViewBinding {
     public static ActivityMainBinding bind(View rootView) {
         // id is reassigned before every required lookup so the exception can name the one that
         // failed.
-        int id = ViewIds.icon1;
+        int id = R.id.icon1;
         AppCompatImageView icon1 = ViewBindings.findChildViewById(rootView, id);
         if (icon1 != null) {
-            id = ViewIds.icon2;
+            id = R.id.icon2;
             AppCompatImageView icon2 = ViewBindings.findChildViewById(rootView, id);
             if (icon2 != null) {
-                id = ViewIds.icon3;
+                id = R.id.icon3;
                 AppCompatImageView icon3 = ViewBindings.findChildViewById(rootView, id);
                 if (icon3 != null) {
-                    id = ViewIds.icon4;
+                    id = R.id.icon4;
                     AppCompatImageView icon4 = ViewBindings.findChildViewById(rootView, id);
                     if (icon4 != null) {
-                        id = ViewIds.icon5;
+                        id = R.id.icon5;
                         AppCompatImageView icon5 = ViewBindings.findChildViewById(rootView, id);
                         if (icon5 != null) {
-                            id = ViewIds.icon6;
+                            id = R.id.icon6;
                             AppCompatImageView icon6 = ViewBindings.findChildViewById(rootView, id);
                             if (icon6 != null) {
-                                id = ViewIds.icon7;
+                                id = R.id.icon7;
                                 AppCompatImageView icon7 = ViewBindings.findChildViewById(rootView, id);
                                 if (icon7 != null) {
-                                    id = ViewIds.icon8;
+                                    id = R.id.icon8;
                                     AppCompatImageView icon8 = ViewBindings.findChildViewById(rootView, id);
                                     if (icon8 != null) {
-                                        id = ViewIds.icon9;
+                                        id = R.id.icon9;
                                         AppCompatImageView icon9 = ViewBindings.findChildViewById(rootView, id);
                                         if (icon9 != null) {
-                                            id = ViewIds.icon10;
+                                            id = R.id.icon10;
                                             AppCompatImageView icon10 = ViewBindings.findChildViewById(rootView, id);
                                             if (icon10 != null) {
-                                                id = ViewIds.leftPanel;
+                                                id = R.id.leftPanel;
                                                 LinearLayout leftPanel = ViewBindings.findChildViewById(rootView, id);
                                                 if (leftPanel != null) {
                                                     // Present only in some layout variants, so it may be null.
-                                                    LinearLayout rightPanel = ViewBindings.findChildViewById(rootView, ViewIds.rightPanel);
+                                                    LinearLayout rightPanel = ViewBindings.findChildViewById(rootView, R.id.rightPanel);
                                                     // container is the root view itself, the same object
                                                     // getRoot returns. rootView must be a RelativeLayout
                                                     // or this cast throws.
@@ -146,39 +144,39 @@ public final class ActivityMainBinding implements ViewBinding {
                                                     // The optional rightPanel lookup above leaves id
                                                     // untouched, so its absence is never reported. Here
                                                     // id is set again for the header.
-                                                    id = ViewIds.header;
+                                                    id = R.id.header;
                                                     View headerView = ViewBindings.findChildViewById(rootView, id);
                                                     if (headerView != null) {
                                                         // The header include is bound immediately. Anything
                                                         // its bind throws ends the lookup before sectionA
                                                         // and later views are checked.
                                                         IncludeHeaderBinding header = IncludeHeaderBinding.bind(headerView);
-                                                        id = ViewIds.sectionA;
+                                                        id = R.id.sectionA;
                                                         RelativeLayout sectionA = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                                                         if (sectionA != null) {
                                                             // Present only in some layout variants, so they may be null.
-                                                            RelativeLayout sectionB = (RelativeLayout) ViewBindings.findChildViewById(rootView, ViewIds.bodyLayout);
-                                                            RelativeLayout sectionC = (RelativeLayout) ViewBindings.findChildViewById(rootView, ViewIds.sectionC);
+                                                            RelativeLayout sectionB = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.bodyLayout);
+                                                            RelativeLayout sectionC = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.sectionC);
                                                             // Neither optional section lookup above changes id.
                                                             // A missing sectionB or sectionC is therefore
                                                             // tolerated silently, and id is set fresh here for
                                                             // the footer.
-                                                            id = ViewIds.footer;
+                                                            id = R.id.footer;
                                                             View footerView = ViewBindings.findChildViewById(rootView, id);
                                                             if (footerView != null) {
                                                                 // The footer include is bound before the four labels
                                                                 // are looked up.
                                                                 CompactToolbarBinding footer = CompactToolbarBinding.bind(footerView);
-                                                                id = ViewIds.label1;
+                                                                id = R.id.label1;
                                                                 AppCompatTextView label1 = ViewBindings.findChildViewById(rootView, id);
                                                                 if (label1 != null) {
-                                                                    id = ViewIds.label2;
+                                                                    id = R.id.label2;
                                                                     AppCompatTextView label2 = ViewBindings.findChildViewById(rootView, id);
                                                                     if (label2 != null) {
-                                                                        id = ViewIds.label3;
+                                                                        id = R.id.label3;
                                                                         AppCompatTextView label3 = ViewBindings.findChildViewById(rootView, id);
                                                                         if (label3 != null) {
-                                                                            id = ViewIds.label4;
+                                                                            id = R.id.label4;
                                                                             AppCompatTextView label4 = ViewBindings.findChildViewById(rootView, id);
                                                                             if (label4 != null) {
                                                                                 // Arguments are positional, and many share a type:
@@ -217,7 +215,7 @@ public final class ActivityMainBinding implements ViewBinding {
      * applies the parent's layout params before the optional attach.
      */
     public static ActivityMainBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.detailGrid, parent, false);
+        View root = inflater.inflate(R.layout.activity_main, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

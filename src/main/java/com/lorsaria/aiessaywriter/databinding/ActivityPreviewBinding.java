@@ -12,9 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.binding.IncludeHeaderBinding;
 import app.binding.ToolbarBinding;
-
-import res.LayoutIds;
-import res.ViewIds;
+import com.lorsaria.aiessaywriter.R;
 
 /**
  * Typed holder for the action card views. bodyLayout and priceView may be null. divider is typed
@@ -66,43 +64,43 @@ public final class ActivityPreviewBinding implements ViewBinding {
      * their AppCompat types.
      */
     public static ActivityPreviewBinding bind(View rootView) {
-        int id = ViewIds.iconView;
+        int id = R.id.iconView;
         AppCompatImageView iconView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
         if (iconView != null) {
-            id = ViewIds.badgeView;
+            id = R.id.badgeView;
             AppCompatImageView badgeView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (badgeView != null) {
-                id = ViewIds.divider;
+                id = R.id.divider;
                 // Kept as View with no cast, so this lookup cannot throw ClassCastException.
                 View divider = ViewBindings.findChildViewById(rootView, id);
                 if (divider != null) {
                     // contentLayout is the root view itself, the same object getRoot returns.
                     RelativeLayout contentLayout = (RelativeLayout) rootView;
-                    id = ViewIds.header;
+                    id = R.id.header;
                     View headerView = ViewBindings.findChildViewById(rootView, id);
                     if (headerView != null) {
                         // The header include is bound as soon as it is found, before the footer is
                         // checked.
                         IncludeHeaderBinding header = IncludeHeaderBinding.bind(headerView);
                         // Present only in some layout variants, so it may be null.
-                        RelativeLayout bodyLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, ViewIds.bodyLayout);
+                        RelativeLayout bodyLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.bodyLayout);
                         // The optional bodyLayout lookup above leaves id untouched, so it can
                         // never appear in the error message.
-                        id = ViewIds.footer;
+                        id = R.id.footer;
                         View footerView = ViewBindings.findChildViewById(rootView, id);
                         if (footerView != null) {
                             ToolbarBinding footer = ToolbarBinding.bind(footerView);
-                            id = ViewIds.titleView;
+                            id = R.id.titleView;
                             AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                             if (titleView != null) {
-                                id = ViewIds.descriptionView;
+                                id = R.id.descriptionView;
                                 AppCompatTextView subtitleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                 if (subtitleView != null) {
                                     // Present only in some layout variants, so it may be null.
-                                    AppCompatTextView priceView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, ViewIds.priceView);
+                                    AppCompatTextView priceView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.priceView);
                                     // id must be set here because the optional priceView lookup
                                     // above did not change it.
-                                    id = ViewIds.buttonView;
+                                    id = R.id.buttonView;
                                     AppCompatTextView actionView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                     if (actionView != null) {
                                         // Arguments are positional. The four text views share a
@@ -130,7 +128,7 @@ public final class ActivityPreviewBinding implements ViewBinding {
      * inflation with the parent's layout params.
      */
     public static ActivityPreviewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.actionCard, parent, false);
+        View root = inflater.inflate(R.layout.activity_preview, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

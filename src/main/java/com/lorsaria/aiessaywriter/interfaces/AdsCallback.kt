@@ -1,3 +1,6 @@
 package com.lorsaria.aiessaywriter.interfaces
 
-typealias AdsCallback = callbacks.AdsCallback
+/** Told when a screen's billing and consent flow has finished (BillingActivity.onFlowFinished). */
+interface AdsCallback {
+    fun onComplete()
+}

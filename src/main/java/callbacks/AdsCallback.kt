@@ -1,6 +1,0 @@
-package callbacks
-
-/** Told when a screen's billing and consent flow has finished (BillingActivity.onFlowFinished). */
-interface AdsCallback {
-    fun onComplete()
-}

@@ -1,3 +1,0 @@
-package interfaces
-
-typealias AdsCallback = callbacks.AdsCallback

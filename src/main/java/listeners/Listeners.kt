@@ -1,5 +1,0 @@
-package listeners
-
-typealias AdsCallback = callbacks.AdsCallback
-
-typealias SelectionListener = app.ui.listener.SelectionListener
