@@ -1,6 +1,7 @@
 package app.schedule
 
 import androidx.work.RunnableScheduler
+import androidx.work.WorkInfo
 import app.worker.WorkId
 import app.worker.WorkLauncher
 import java.util.concurrent.TimeUnit
@@ -20,13 +21,13 @@ internal class DelayedWorkTracker @JvmOverloads constructor(
     }
 
     fun schedule(token: WorkId) {
-        val launch = Runnable { launchWork(token) }
+        val stop = Runnable { stopWork(token) }
         // Scheduling the same token again replaces the stored runnable.
-        synchronized(lock) { pending[token] = launch }
-        runnableScheduler.scheduleWithDelay(delayMillis, launch)
+        synchronized(lock) { pending[token] = stop }
+        runnableScheduler.scheduleWithDelay(delayMillis, stop)
     }
 
-    private fun launchWork(token: WorkId) {
-        launcher.start(token, 3)
+    private fun stopWork(token: WorkId) {
+        launcher.stopWork(token, WorkInfo.STOP_REASON_TIMEOUT)
     }
 }

@@ -1,6 +1,6 @@
 package app.worker
 
-/** Launches the work a [WorkId] stands for. */
+/** Stops the work a [WorkId] stands for, giving a WorkInfo stop reason. */
 fun interface WorkLauncher {
-    fun start(workId: WorkId, code: Int)
+    fun stopWork(workId: WorkId, reason: Int)
 }

@@ -12,6 +12,6 @@ object WorkerFactories {
     /**
      * The spec goes through generationalId before a WorkId is made from it.
      */
-    fun WorkerFactory.enqueueWork(spec: WorkSpec): WorkId =
+    fun WorkerFactory.workIdFor(spec: WorkSpec): WorkId =
         createWorkId(spec.generationalId())
 }

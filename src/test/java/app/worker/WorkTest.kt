@@ -10,7 +10,7 @@ import androidx.work.impl.model.WorkSpec
 import androidx.work.impl.workers.ConstraintTrackingWorker
 import androidx.work.testing.TestListenableWorkerBuilder
 import app.schedule.DelayedWorkTracker
-import app.worker.WorkerFactories.enqueueWork
+import app.worker.WorkerFactories.workIdFor
 import java.io.IOException
 import java.time.Duration
 import kotlinx.coroutines.CoroutineStart
@@ -29,20 +29,20 @@ class WorkTest {
     private val worker = TestListenableWorkerBuilder.from(ApplicationProvider.getApplicationContext(), ConstraintTrackingWorker::class.java).build()
 
     @Test
-    fun trackerLaunchesScheduledTokenAfterDelayButNotCancelledOne() {
+    fun trackerStopsScheduledTokenAfterDelayButNotCancelledOne() {
         val factory = WorkerFactories.defaultFactory()
-        val kept = factory.enqueueWork(WorkSpec("kept", "KeptWorker"))
-        val dropped = factory.enqueueWork(WorkSpec("dropped", "DroppedWorker"))
-        val started = mutableListOf<Pair<String, Int>>()
-        val tracker = DelayedWorkTracker(DefaultRunnableScheduler(), { id, code -> started += id.id.workSpecId to code })
+        val kept = factory.workIdFor(WorkSpec("kept", "KeptWorker"))
+        val dropped = factory.workIdFor(WorkSpec("dropped", "DroppedWorker"))
+        val stopped = mutableListOf<Pair<String, Int>>()
+        val tracker = DelayedWorkTracker(DefaultRunnableScheduler(), { id, reason -> stopped += id.id.workSpecId to reason })
         tracker.schedule(kept)
         tracker.schedule(dropped)
         tracker.cancel(dropped)
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(89))
-        assertEquals(emptyList<Any>(), started)
+        assertEquals(emptyList<Any>(), stopped)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
-        assertEquals(listOf("kept" to 3), started)
+        assertEquals(listOf("kept" to WorkInfo.STOP_REASON_TIMEOUT), stopped)
     }
 
     @Test
