@@ -131,9 +131,8 @@ fun Context.getAdaptiveBannerSize(context: Context): AdSize {
     return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth)
 }
 
-// Always allows ads; the enabled flag is read but not used here.
+// Always allows ads; the enabled flag is not used here.
 fun isAdAllowed(): Boolean {
-    val enabled = adsEnabled
     return true
 }
 
@@ -206,10 +205,10 @@ fun Activity.loadAndShowRewardedAd(
     }
 
     val adRequest = AdRequest.Builder().build()
-    val ad = RemoteConfigManager.getAdsConfig()?.rewardAdId
+    val adUnitId = RemoteConfigManager.getAdsConfig()?.rewardAdId
     RewardedAd.load(
         this,
-        ad.toString(),
+        adUnitId.toString(),
         adRequest,
         object : RewardedAdLoadCallback() {
             override fun onAdLoaded(rewardedAd: RewardedAd) {
@@ -299,8 +298,8 @@ fun Activity.showInterstitialAd() {
     interstitialAd?.show(this)
 }
 
-fun setAdsEnabled(b: Boolean) {
-    adsEnabled = b
+fun setAdsEnabled(enabled: Boolean) {
+    adsEnabled = enabled
 }
 
 // STATUS BANNER HELPERS
@@ -395,7 +394,7 @@ private fun onRewardEarned(onUserEarnedReward: () -> Unit, rewardItem: RewardIte
 /** Object form of the functions above, as the screens call them. */
 object AdManager {
     fun isAdAllowed() = ads.isAdAllowed()
-    fun setAdsEnabled(b: Boolean) = ads.setAdsEnabled(b)
+    fun setAdsEnabled(enabled: Boolean) = ads.setAdsEnabled(enabled)
     fun loadBanner(context: Context, container: ViewGroup?) = context.loadBanner(container)
     fun loadRectangleBanner(context: Context, container: RelativeLayout?) = context.loadRectangleBanner(container)
     fun getAdaptiveBannerSize(context: Context, display: Context) = context.getAdaptiveBannerSize(display)

@@ -78,11 +78,11 @@ fun String.countNonWhitespaceChars(): Int {
  * also allows the call from a non-Activity context.
  */
 fun Context.createSplashIntent(): Intent {
-    val fCreateMainIntent = Intent(this, SplashActivity::class.java)
-    fCreateMainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-    fCreateMainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-    fCreateMainIntent.putExtra(AppConstants.splashExtraKey(), true)
-    return fCreateMainIntent
+    val splashIntent = Intent(this, SplashActivity::class.java)
+    splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+    splashIntent.putExtra(AppConstants.splashExtraKey(), true)
+    return splashIntent
 }
 
 /**
@@ -192,14 +192,14 @@ fun Context.rateApp() {
 }
 
 fun Context.shareApp(shareText : String) {
-    val fSharingIntent = Intent()
-    fSharingIntent.action = Intent.ACTION_SEND
-    fSharingIntent.putExtra(
+    val shareIntent = Intent()
+    shareIntent.action = Intent.ACTION_SEND
+    shareIntent.putExtra(
         Intent.EXTRA_TEXT,
         "$shareText\n\nhttps://play.google.com/store/apps/details?id=$packageName"
     )
-    fSharingIntent.type = "text/plain"
-    startActivity(Intent.createChooser(fSharingIntent, "Share"))
+    shareIntent.type = "text/plain"
+    startActivity(Intent.createChooser(shareIntent, "Share"))
 }
 
 /**
@@ -241,7 +241,7 @@ fun Context.showNotification(
     message: String,
     intent: Intent
 ) {
-    val mNotificationManager =
+    val notificationManager =
         getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     // The notification id is the request code, so each notification keeps its own intent.
     // FLAG_IMMUTABLE is required to be stated on API 31 and up.
@@ -266,7 +266,7 @@ fun Context.showNotification(
         notificationChannel.lightColor = Color.BLUE
         notificationChannel.enableVibration(true)
         notificationChannel.setShowBadge(true)
-        mNotificationManager.createNotificationChannel(notificationChannel)
+        notificationManager.createNotificationChannel(notificationChannel)
     }
     val notificationBuilder = NotificationCompat.Builder(this, channelId)
         .setSmallIcon(R.drawable.ic_notification)
@@ -278,7 +278,7 @@ fun Context.showNotification(
         .setPriority(Notification.PRIORITY_LOW)
         .setColor(notificationColor)
         .setContentIntent(notifyPendingIntent)
-    mNotificationManager.notify(notificationId, notificationBuilder.build())
+    notificationManager.notify(notificationId, notificationBuilder.build())
 }
 
 fun Context.isInstalledFromGooglePlay(): Boolean {

@@ -183,8 +183,8 @@ fun Activity.showDownloadDialog(
             dialog.dismiss()
             // The callback gets the localized tab label, so callers must compare it against the
             // same string resources.
-            val fnlype = if(selectedTab == FIRST){FIRST} else {SECOND}
-            onDownloadClick(fileName, fnlype)
+            val fileType = if(selectedTab == FIRST){FIRST} else {SECOND}
+            onDownloadClick(fileName, fileType)
         }
     }
 

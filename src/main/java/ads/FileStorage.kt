@@ -38,11 +38,11 @@ fun Context.readDataFile(): String {
 /**
  * FileWriter truncates, so each call replaces the whole file.
  */
-fun Context.writeDataFile(mJsonResponse : String) {
+fun Context.writeDataFile(json : String) {
     try {
         val fileWriter: Writer = FileWriter(applicationInfo.dataDir + "/" + AppConstants.dataFileName())
         fileWriter.use {
-            it.write(mJsonResponse)
+            it.write(json)
             it.flush()
         }
     } catch (e: IOException) {

@@ -22,8 +22,8 @@ class ChatViewModel : ViewModel() {
     private val mutableState = MutableLiveData<UiState>(UiState.Idle)
     val state: LiveData<UiState> = mutableState
     private var activeCall: Call<ApiResponse>? = null
-    var pendingDeduct = false
-    var coinsDeducted = false
+    var rewardEarned = false
+    var isLoadingDialogShown = false
 
     fun requestCompletion(authToken: String, request: ChatRequestModel, deductCoins: Boolean) {
         // Only one request may be in flight at a time.

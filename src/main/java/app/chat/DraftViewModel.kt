@@ -10,5 +10,5 @@ class DraftViewModel : ViewModel() {
      */
     var items: MutableList<AbsoluteEdit> = ArrayList()
         private set
-    var isEditing: Boolean = false
+    var editsLoaded: Boolean = false
 }

@@ -13,11 +13,11 @@ public final class AppState {
     public static String inputText = "";
     public static String outputText = "";
     /** Word count of outputText. */
-    public static int totalPages;
+    public static int wordCount;
     /** Non-whitespace character count of outputText. */
-    public static int currentPage;
+    public static int charCount;
     /** The grammar check's edits of inputText. */
-    public static List<GrammarEdit> items = new ArrayList<>();
+    public static List<GrammarEdit> grammarEdits = new ArrayList<>();
 
     private AppState() {}
 
@@ -29,7 +29,7 @@ public final class AppState {
         outputText = text;
     }
 
-    public static void setItems(List<GrammarEdit> edits) {
-        items = edits;
+    public static void setGrammarEdits(List<GrammarEdit> edits) {
+        grammarEdits = edits;
     }
 }

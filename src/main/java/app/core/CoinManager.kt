@@ -27,8 +27,6 @@ object CoinManager {
         notifyListener()
     }
 
-    fun setCoinObserver(onChanged: (Int) -> Unit) = setOnCoinsChangedListener(onChanged)
-
     private fun setCoins(count: Int) {
         AppPref.getInstance().sharedPreferences.edit().putInt(KEY_COINS, count).apply()
         notifyListener()

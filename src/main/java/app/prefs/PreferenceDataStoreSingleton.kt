@@ -14,7 +14,7 @@ import kotlin.reflect.KProperty
 
 class PreferenceDataStoreSingleton(
     private val name: String,
-    private val migrations: ReplaceFileCorruptionHandler<Preferences>?,
+    private val corruptionHandler: ReplaceFileCorruptionHandler<Preferences>?,
     private val produceMigrations: Function1<Context, List<DataMigration<Preferences>>>,
     private val scope: CoroutineScope
 ) : ReadOnlyProperty<Context, DataStore<Preferences>> {
@@ -29,8 +29,8 @@ class PreferenceDataStoreSingleton(
 
     // Double-checked locking so the DataStore is created only once.
     override fun getValue(thisRef: Context, property: KProperty<*>): DataStore<Preferences> {
-        val closeable = cachedInstance
-        return closeable ?: synchronized(lock) {
+        val instance = cachedInstance
+        return instance ?: synchronized(lock) {
             // Checked again under the lock because another thread may have built the instance
             // while this one waited.
             cachedInstance ?: run {
@@ -39,7 +39,7 @@ class PreferenceDataStoreSingleton(
                 val applicationContext = thisRef.applicationContext
 
                 val newInstance: DataStore<Preferences> = PreferenceDataStoreFactory.create(
-                    migrations,
+                    corruptionHandler,
                     produceMigrations.invoke(applicationContext),
                     scope
                 ) {

@@ -41,9 +41,9 @@ class CoinPurchaseAdapter(
      * The contents are copied, so later changes to the caller's list do not reach the adapter.
      * Every row is then rebound.
      */
-    fun replaceProductDetails(productDetailsList: List<CoinPurchaseModel>) {
+    fun replaceProductDetails(coinItems: List<CoinPurchaseModel>) {
         this.items.clear()
-        this.items.addAll(productDetailsList)
+        this.items.addAll(coinItems)
         notifyDataSetChanged()
     }
 

@@ -75,31 +75,31 @@ class AiEssayWriterActivity : BillingActivity<ActivityAiEssayWriterBinding>(Acti
     }
 
     private fun showRewardAd() {
-        showAdOrCoinsDialog({ showRewardPrompt() }, { onRewardSkipped() })
+        showAdOrCoinsDialog({ showRewardedAd() }, { onRewardSkipped() })
     }
 
-    private fun showRewardPrompt() {
+    private fun showRewardedAd() {
         AdManager.loadAndShowRewardedAd(
             this,
-            ::onRewardGranted,
-            ::onRewardDeclined,
-            ::onRewardFailed
+            ::onRewardAdLoadStarted,
+            ::onRewardAdLoadEnded,
+            ::onRewardEarned
         )
     }
 
-    private fun onRewardGranted() {
+    private fun onRewardAdLoadStarted() {
         showLoadingAfterReward()
     }
 
-    private fun onRewardDeclined() {
+    private fun onRewardAdLoadEnded() {
         hideLoadingDialog()
     }
 
-    private fun onRewardFailed() {
-        // A failed rewarded ad still generates, without spending a coin. pendingDeduct records
-        // this in the view model, and the success branch then passes SHOW_ADS=false to the preview
+    private fun onRewardEarned() {
+        // An earned reward (or a rewarded ad that fails to load or show) generates without spending
+        // a coin. rewardEarned records this in the view model, and the success branch then passes SHOW_ADS=false to the preview
         // screen.
-        viewModel.pendingDeduct = true
+        viewModel.rewardEarned = true
         hideLoadingDialog()
         requestEssay(deductCoins = false)
     }
@@ -127,7 +127,7 @@ class AiEssayWriterActivity : BillingActivity<ActivityAiEssayWriterBinding>(Acti
     private fun hideLoadingDialog() {
         loadingDialog?.dismiss()
         // Clearing the flag keeps setupContent from reopening the dialog after recreation.
-        viewModel.coinsDeducted = false
+        viewModel.isLoadingDialogShown = false
     }
 
     private fun observeViewModel() {
@@ -142,8 +142,8 @@ class AiEssayWriterActivity : BillingActivity<ActivityAiEssayWriterBinding>(Acti
                     val resultContent= state.data.choices.firstOrNull()?.message?.content
                     // Removes every '*' and '#' anywhere in the reply, not just at line starts,
                     // then trims, so "## Intro **key** point" becomes "Intro key point".
-                    val suggestionText = resultContent?.replace("[*#]".toRegex(), "")?.trim()
-                    if (suggestionText.isNullOrBlank()) {
+                    val essayText = resultContent?.replace("[*#]".toRegex(), "")?.trim()
+                    if (essayText.isNullOrBlank()) {
                         showToast(getString(R.string.msg_empty_result), true)
                         return@observe
                     }
@@ -153,14 +153,14 @@ class AiEssayWriterActivity : BillingActivity<ActivityAiEssayWriterBinding>(Acti
                     if (state.deductCoins) {
                         CoinManager.spendCoins(1)
                     }
-                    val wordCount = AppUtils.countWords(suggestionText)
-                    val charCount = AppUtils.countNonWhitespaceChars(suggestionText)
+                    val wordCount = AppUtils.countWords(essayText)
+                    val charCount = AppUtils.countNonWhitespaceChars(essayText)
 
-                    AppState.outputText = suggestionText
-                    // totalPages carries the word count and currentPage the non-whitespace
+                    AppState.outputText = essayText
+                    // wordCount carries the word count and charCount the non-whitespace
                     // character count; both are set here before the preview screen is opened.
-                    AppState.totalPages = wordCount
-                    AppState.currentPage = charCount
+                    AppState.wordCount = wordCount
+                    AppState.charCount = charCount
                     // The trimmed input is stored in AppState and in history.
                     val inputText = binding.phoneInput.text?.trim().toString()
                     AppState.inputText = inputText
@@ -169,14 +169,14 @@ class AiEssayWriterActivity : BillingActivity<ActivityAiEssayWriterBinding>(Acti
                         title = inputText,
                         words = wordCount,
                         charCount = charCount,
-                        text = suggestionText,
+                        text = essayText,
                         timeStamp = System.currentTimeMillis(),
                         type = "AI Essay Writer"
                     )
 
                     DatabaseBuilder.getInstance(this).historyDao().insert(history)
                     val intent = Intent(this, PreviewActivity::class.java)
-                    if(viewModel.pendingDeduct) intent.putExtra("SHOW_ADS", false)
+                    if(viewModel.rewardEarned) intent.putExtra("SHOW_ADS", false)
                     startActivity(intent)
                     // Finishing means back from the preview does not return to this filled-in
                     // form.
@@ -243,13 +243,13 @@ class AiEssayWriterActivity : BillingActivity<ActivityAiEssayWriterBinding>(Acti
         )
         AdManager.loadBanner(this, binding.included.bannerContainer)
         AdManager.loadInterstitialAd(this)
-        setupLoadingLabels()
+        setupToolbar()
         setupContent()
         setClickListeners()
         observeViewModel()
     }
 
-    private fun setupLoadingLabels() {
+    private fun setupToolbar() {
         binding.toolbarBinding.titleText.text = getString(R.string.ai_essay_writer)
         binding.toolbarBinding.secondLayout.visibility = View.VISIBLE
         binding.toolbarBinding.firstLayout.visibility = View.VISIBLE
@@ -270,7 +270,7 @@ class AiEssayWriterActivity : BillingActivity<ActivityAiEssayWriterBinding>(Acti
         binding.checkBox.isChecked = addReference
         binding.labelThree.text = essayType
         binding.labelTwo.text = essayLevel
-        if(viewModel.coinsDeducted) showLoadingDialog()
+        if(viewModel.isLoadingDialogShown) showLoadingDialog()
         else loadingDialog?.dismiss()
     }
 
@@ -292,10 +292,10 @@ class AiEssayWriterActivity : BillingActivity<ActivityAiEssayWriterBinding>(Acti
     }
 
     private fun showLoadingDialog() {
-        // coinsDeducted lives in the view model and marks the loading dialog as shown, so
+        // isLoadingDialogShown lives in the view model and marks the loading dialog as shown, so
         // setupContent can reopen it after the activity is recreated and the Dialog reference is
         // gone.
-        viewModel.coinsDeducted = true
+        viewModel.isLoadingDialogShown = true
         // Dismisses any previous dialog before replacing it, so at most one is open.
         loadingDialog?.dismiss()
         loadingDialog = createEmptyDialog(this)
@@ -423,11 +423,11 @@ class AiEssayWriterActivity : BillingActivity<ActivityAiEssayWriterBinding>(Acti
             // spend a coin.
             viewModel.requestCompletion(apiKey, request, deductCoins)
         } else RemoteConfigManager.fetchRemoteConfig { isSuccess ->
-            onCheckResult(deductCoins, isSuccess)
+            onConfigFetched(deductCoins, isSuccess)
         }
     }
 
-    private fun onCheckResult(deductCoins: Boolean, isSuccess: Boolean) {
+    private fun onConfigFetched(deductCoins: Boolean, isSuccess: Boolean) {
         if (isSuccess && RemoteConfigManager.hasKeys()) {
             // After a fetch that brought both keys, the request runs again with the same deductCoins.
             requestEssay(deductCoins)

@@ -66,7 +66,7 @@ class ArticleRewriteActivity : BillingActivity<ContentBinding>(
 
         lifecycleScope.launch {
 
-            showErrorState()
+            showFileLoadingState()
 
             // Any extraction failure becomes an empty string, which falls into the error toast
             // branch below.
@@ -153,9 +153,9 @@ class ArticleRewriteActivity : BillingActivity<ContentBinding>(
         setupLengthTabs()
         binding.labelTwo.text = rewriteLevel
         binding.labelSix.text = rewriteTone
-        // coinsDeducted lives in the ViewModel and survives recreation, so a reward dialog that
+        // isLoadingDialogShown lives in the ViewModel and survives recreation, so a reward dialog that
         // was open before a configuration change is shown again.
-        if (viewModel.coinsDeducted) {
+        if (viewModel.isLoadingDialogShown) {
             showRewardDialog()
         } else {
             rewardDialog?.dismiss()
@@ -192,7 +192,7 @@ class ArticleRewriteActivity : BillingActivity<ContentBinding>(
         binding.scrollView.visibility = View.VISIBLE
     }
 
-    private fun showErrorState() {
+    private fun showFileLoadingState() {
         // Hide the main layout
         binding.secondLayout.visibility = View.INVISIBLE
 
@@ -230,8 +230,8 @@ class ArticleRewriteActivity : BillingActivity<ContentBinding>(
                     val wordCount = AppUtils.countWords(text)
                     val charCount = AppUtils.countNonWhitespaceChars(text)
                     AppState.outputText   = text
-                    AppState.totalPages   = wordCount
-                    AppState.currentPage  = charCount
+                    AppState.wordCount   = wordCount
+                    AppState.charCount  = charCount
                     AppState.inputText    = binding.nameInput.text?.trim().toString()
                     lifecycleScope.launch {
                         DatabaseBuilder.getInstance(this@ArticleRewriteActivity)
@@ -248,9 +248,9 @@ class ArticleRewriteActivity : BillingActivity<ContentBinding>(
                             )
                     }
                     startActivity(Intent(this, PreviewActivity::class.java).apply {
-                        // pendingDeduct is set when the rewarded ad pays out, and in that case the
+                        // rewardEarned is set when the rewarded ad pays out, and in that case the
                         // preview screen is told not to show ads.
-                        if (viewModel.pendingDeduct) putExtra("SHOW_ADS", false)
+                        if (viewModel.rewardEarned) putExtra("SHOW_ADS", false)
                     })
                     finish()
                 }
@@ -371,34 +371,34 @@ class ArticleRewriteActivity : BillingActivity<ContentBinding>(
     private fun showRewardAdFlow() {
         AdManager.loadAndShowRewardedAd(
             activity = this,
-            showLoading = { onRewardAdWatched() },
+            showLoading = { onRewardAdLoadStarted() },
             hideLoading = { hideRewardDialog() },
             onUserEarnedReward = { onRewardAdCompleted() },
         )
     }
 
     private fun startRewriteOrPurchase() {
-        // The coin path passes showAds = true, while the rewarded-ad path passes false.
-        if (CoinManager.hasCoins()) requestRewrite(showAds = true)
+        // The coin path passes deductCoins = true, while the rewarded-ad path passes false.
+        if (CoinManager.hasCoins()) requestRewrite(deductCoins = true)
         else startActivity(Intent(this, CoinPurchaseActivity::class.java))
     }
 
-    private fun onRewardAdWatched() {
+    private fun onRewardAdLoadStarted() {
         showRewardDialog()
     }
 
     private fun onRewardAdCompleted() {
         // This must be set before requestRewrite so the Success handler sees it when choosing the
         // preview extras.
-        viewModel.pendingDeduct = true
+        viewModel.rewardEarned = true
         hideRewardDialog()
-        requestRewrite(showAds = false)
+        requestRewrite(deductCoins = false)
     }
 
     private fun showRewardDialog() {
         // This flag marks the dialog as open so setupInitialState can restore it. hideRewardDialog
         // clears it.
-        viewModel.coinsDeducted = true
+        viewModel.isLoadingDialogShown = true
         // Any previous dialog is dismissed first so dialogs do not stack.
         rewardDialog?.dismiss()
         rewardDialog = createEmptyDialog()
@@ -406,14 +406,14 @@ class ArticleRewriteActivity : BillingActivity<ContentBinding>(
 
     private fun hideRewardDialog() {
         rewardDialog?.dismiss()
-        viewModel.coinsDeducted = false
+        viewModel.isLoadingDialogShown = false
     }
 
-    private fun requestRewrite(showAds: Boolean) {
+    private fun requestRewrite(deductCoins: Boolean) {
         // If the config is not loaded or the keys are empty → fetch the remote config & retry
         if (!RemoteConfigManager.hasKeys()) {
             RemoteConfigManager.fetchRemoteConfig { success ->
-                handleAdsResult(showAds, success)
+                onConfigFetched(deductCoins, success)
             }
             return
         }
@@ -432,11 +432,11 @@ class ArticleRewriteActivity : BillingActivity<ContentBinding>(
             listOf(AiBodyMessage("user", prompt))
         )
 
-        viewModel.requestCompletion(apiKey, request, deductCoins = showAds)
+        viewModel.requestCompletion(apiKey, request, deductCoins = deductCoins)
     }
 
-    private fun handleAdsResult(showAds: Boolean, success: Boolean) {
-        if (success && RemoteConfigManager.hasKeys()) requestRewrite(showAds)
+    private fun onConfigFetched(deductCoins: Boolean, success: Boolean) {
+        if (success && RemoteConfigManager.hasKeys()) requestRewrite(deductCoins)
         else showToast(getString(R.string.currently_server_not_responding), show = true)
     }
 

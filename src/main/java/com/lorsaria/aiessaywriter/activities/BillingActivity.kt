@@ -26,7 +26,7 @@ import androidx.viewbinding.ViewBinding
 import ads.AppUtils
 import ads.AdManager
 import ads.AppOpenAdManager
-import anim.TransitionAnims
+import com.lorsaria.aiessaywriter.R
 import com.lorsaria.aiessaywriter.interfaces.AdsCallback
 import com.common.module.storage.AppPref
 import com.android.billingclient.api.AcknowledgePurchaseParams
@@ -517,8 +517,8 @@ abstract class BillingActivity<B : ViewBinding>(private val bindingFactory: (Lay
         animate: Boolean = true,
         finishCurrent: Boolean = false,
         showInterstitial: Boolean = false,
-        customEnterAnim: Int = TransitionAnims.enter,
-        customExitAnim: Int = TransitionAnims.exit
+        customEnterAnim: Int = R.anim.enter,
+        customExitAnim: Int = R.anim.exit
     ) {
         try {
             when {

@@ -80,12 +80,11 @@ class GrammarCheckActivity : BillingActivity<ActivityGrammarCheckBinding>(Activi
     }
 
     private fun setupTitle() {
-        val view = binding.titleView
-        applyGradientText(view)
+        applyGradientText(binding.titleView)
 
-        // coinsDeducted lives in the ViewModel, so it survives recreation and the loading dialog
+        // isLoadingDialogShown lives in the ViewModel, so it survives recreation and the loading dialog
         // is reopened here if it was showing before.
-        if (viewModel.coinsDeducted) {
+        if (viewModel.isLoadingDialogShown) {
             showLoadingDialog()
         } else {
             loadingDialog?.dismiss()
@@ -139,8 +138,8 @@ class GrammarCheckActivity : BillingActivity<ActivityGrammarCheckBinding>(Activi
             startCheckOrPurchase()
         } else {
             // A missing config counts as false, so the coin path is used.
-            val displayedInMenuCount = RemoteConfigManager.getAdsConfig()?.showRewardVideoAd ?: false
-            if (displayedInMenuCount) {
+            val showRewardVideoAd = RemoteConfigManager.getAdsConfig()?.showRewardVideoAd ?: false
+            if (showRewardVideoAd) {
                 showRewardVideo()
             } else {
                 startCheckOrPurchase()
@@ -179,14 +178,14 @@ class GrammarCheckActivity : BillingActivity<ActivityGrammarCheckBinding>(Activi
     private fun showLoadingDialog() {
         // The flag is set together with the dialog so setupTitle can restore it after recreation;
         // hideLoading clears both.
-        viewModel.coinsDeducted = true
+        viewModel.isLoadingDialogShown = true
         loadingDialog?.dismiss()
         loadingDialog = createEmptyDialog(this)
     }
 
     private fun hideLoading() {
         loadingDialog?.dismiss()
-        viewModel.coinsDeducted = false
+        viewModel.isLoadingDialogShown = false
     }
 
     override fun shouldFinishOnBack(): Boolean {
@@ -237,7 +236,7 @@ class GrammarCheckActivity : BillingActivity<ActivityGrammarCheckBinding>(Activi
             // Trimmed like the request's text, so the edit offsets point into this text.
             val input = binding.inputField.text.toString().trim()
             AppState.setInputText(input)
-            AppState.setItems(grammarData.edits)
+            AppState.setGrammarEdits(grammarData.edits)
             AppState.setOutputText(grammarData.correctSentence)
 
             DatabaseBuilder.getInstance(this).historyDao().insert(
@@ -251,9 +250,9 @@ class GrammarCheckActivity : BillingActivity<ActivityGrammarCheckBinding>(Activi
             )
 
             startActivity(Intent(this, GrammarResultActivity::class.java).apply {
-                // Only the rewarded-ad callback sets pendingDeduct, so SHOW_ADS is added only on
+                // Only the rewarded-ad callback sets rewardEarned, so SHOW_ADS is added only on
                 // that path.
-                if (viewModel.pendingDeduct == true) {
+                if (viewModel.rewardEarned == true) {
                     putExtra("SHOW_ADS", false)
                 }
             })
@@ -317,13 +316,13 @@ class GrammarCheckActivity : BillingActivity<ActivityGrammarCheckBinding>(Activi
             onShowAdClick = {
                 AdManager.loadAndShowRewardedAd(
                     this, {
-                        onRetry()
+                        onRewardAdLoadStarted()
                     }, {
                         hideLoading()
                     }, {
                         // The ad was watched, so the request goes out with deductCoins false and
                         // no coin is spent for it.
-                        viewModel.pendingDeduct = true
+                        viewModel.rewardEarned = true
                         hideLoading()
                         sendGrammarRequest(false)
                     }
@@ -366,7 +365,7 @@ class GrammarCheckActivity : BillingActivity<ActivityGrammarCheckBinding>(Activi
         view.invalidate()
     }
 
-    private fun onRetry() {
+    private fun onRewardAdLoadStarted() {
         showLoadingDialog()
     }
 

@@ -33,7 +33,7 @@ class GrammarResultActivity : BillingActivity<ActivityGrammarResultBinding>(Acti
     AdsCallback {
 
     private val viewModel: DraftViewModel by lazy { createViewModel(this) }
-    private val launcher: ActivityResultLauncher<Intent> =
+    private val shareLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ::onResultReceived)
     private lateinit var adapter: EditListAdapter
 
@@ -90,7 +90,7 @@ class GrammarResultActivity : BillingActivity<ActivityGrammarResultBinding>(Acti
         binding.badgeView.setOnClickListener {
             AppUtils.shareTextViaLauncher(
                 this,
-                launcher,
+                shareLauncher,
                 "",
                 -1,
                 -1,
@@ -101,13 +101,13 @@ class GrammarResultActivity : BillingActivity<ActivityGrammarResultBinding>(Acti
 
 
     /**
-     * The isEditing guard keeps a recreated activity from reloading edits out of AppState. Edits
+     * The editsLoaded guard keeps a recreated activity from reloading edits out of AppState. Edits
      * already accepted or ignored stay gone.
      */
     private fun loadEdits() {
-        if (!viewModel.isEditing) {
+        if (!viewModel.editsLoaded) {
             viewModel.items.clear()
-            viewModel.items.addAll(AppState.items.map { it.toAbsoluteEdit() })
+            viewModel.items.addAll(AppState.grammarEdits.map { it.toAbsoluteEdit() })
             viewModel.text = AppState.inputText
             viewModel.items.forEach { edit ->
                 val safeStart = edit.start.coerceIn(0, viewModel.text.length)
@@ -119,7 +119,7 @@ class GrammarResultActivity : BillingActivity<ActivityGrammarResultBinding>(Acti
 
             // removeEdit's forward offset shift depends on this ascending start order.
             viewModel.items.sortWith(StartAscComparator())
-            viewModel.isEditing = true
+            viewModel.editsLoaded = true
         }
     }
 
@@ -247,7 +247,7 @@ class GrammarResultActivity : BillingActivity<ActivityGrammarResultBinding>(Acti
 
             // A range that is empty after clamping gets no span.
             if (safeStart < safeEnd) {
-                val clickItem = object : ClickableSpan() {
+                val errorSpan = object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         binding.recyclerView.post {
                             binding.recyclerView.smoothScrollToPosition(mappedPosition)
@@ -263,7 +263,7 @@ class GrammarResultActivity : BillingActivity<ActivityGrammarResultBinding>(Acti
                 }
 
                 spannable.setSpan(
-                    clickItem, safeStart,
+                    errorSpan, safeStart,
                     safeEnd,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )

@@ -31,8 +31,8 @@ class HistoryActivity : BillingActivity<ActivityHistoryBinding>(HistoryBindingIn
      * Registered as a property initializer because registerForActivityResult must be called before
      * the activity reaches STARTED.
      */
-    private val launcher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onResult(it) }
+    private val shareLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onShareResult(it) }
 
     private fun initViews() {
         setNeedsRefresh(false)
@@ -43,7 +43,7 @@ class HistoryActivity : BillingActivity<ActivityHistoryBinding>(HistoryBindingIn
         loadHistory()
     }
 
-    private fun onResult(result: ActivityResult) {
+    private fun onShareResult(result: ActivityResult) {
         setNeedsRefresh(false)
     }
 
@@ -104,28 +104,28 @@ class HistoryActivity : BillingActivity<ActivityHistoryBinding>(HistoryBindingIn
 
     private fun setupInsetsAndAds() {
         setupInsets(
-            (binding as ActivityHistoryBinding).footer.toolbar, (binding as ActivityHistoryBinding).bodyLayout
+            binding.footer.toolbar, binding.bodyLayout
         )
 
-        AdManager.loadBanner(this, (binding as ActivityHistoryBinding).header.bannerContainer)
+        AdManager.loadBanner(this, binding.header.bannerContainer)
         AdManager.loadInterstitialAd(this)
     }
 
     private fun setupClickListeners() {
 
-        (binding as ActivityHistoryBinding).footer.titleText.text = getString(R.string.history)
+        binding.footer.titleText.text = getString(R.string.history)
 
-        (binding as ActivityHistoryBinding).footer.firstImage.setOnClickListener { view ->
+        binding.footer.firstImage.setOnClickListener { view ->
             onBackClick(
                 view
             )
         }
-        (binding as ActivityHistoryBinding).footer.thirdLayout.setOnClickListener { view ->
+        binding.footer.thirdLayout.setOnClickListener { view ->
             onSelectAllClick(
                 view
             )
         }
-        (binding as ActivityHistoryBinding).footer.secondImage.setOnClickListener { view ->
+        binding.footer.secondImage.setOnClickListener { view ->
             onDeleteClick(
                 view
             )
@@ -145,22 +145,22 @@ class HistoryActivity : BillingActivity<ActivityHistoryBinding>(HistoryBindingIn
     override fun onSelectionChanged(selectedCount: Int) {
         if (selectedCount > 0) {
 
-            (binding as ActivityHistoryBinding).footer.fourthLayout.visibility = View.VISIBLE
-            (binding as ActivityHistoryBinding).footer.container.visibility = View.VISIBLE
-            (binding as ActivityHistoryBinding).footer.titleText.visibility = View.GONE
+            binding.footer.fourthLayout.visibility = View.VISIBLE
+            binding.footer.container.visibility = View.VISIBLE
+            binding.footer.titleText.visibility = View.GONE
 
             // The select-all icon switches only when every row is selected, for example 5 of 5 but
             // not 4 of 5.
             if (selectedCount == historyAdapter.getItemCount()) {
-                (binding as ActivityHistoryBinding).footer.thirdImage.setImageResource(R.drawable.ic_select_all)
+                binding.footer.thirdImage.setImageResource(R.drawable.ic_select_all)
             } else {
-                (binding as ActivityHistoryBinding).footer.thirdImage.setImageResource(R.drawable.ic_unselect_all)
+                binding.footer.thirdImage.setImageResource(R.drawable.ic_unselect_all)
             }
 
         } else {
-            (binding as ActivityHistoryBinding).footer.fourthLayout.visibility = View.GONE
-            (binding as ActivityHistoryBinding).footer.container.visibility = View.GONE
-            (binding as ActivityHistoryBinding).footer.titleText.visibility = View.VISIBLE
+            binding.footer.fourthLayout.visibility = View.GONE
+            binding.footer.container.visibility = View.GONE
+            binding.footer.titleText.visibility = View.VISIBLE
         }
     }
 
@@ -177,21 +177,21 @@ class HistoryActivity : BillingActivity<ActivityHistoryBinding>(HistoryBindingIn
 
         val config = resources.configuration
         // The two-column grid depends only on landscape orientation, not on screen size.
-        val isTablet = config.orientation == Configuration.ORIENTATION_LANDSCAPE
-        (binding as ActivityHistoryBinding).recyclerView.layoutManager =
-            if (isTablet) GridLayoutManager(
+        val isLandscape = config.orientation == Configuration.ORIENTATION_LANDSCAPE
+        binding.recyclerView.layoutManager =
+            if (isLandscape) GridLayoutManager(
                 this,
                 2
             ) else LinearLayoutManager(this)
-        (binding as ActivityHistoryBinding).recyclerView.adapter = historyAdapter
+        binding.recyclerView.adapter = historyAdapter
         // The adapter starts with an empty list; loadHistory replaces it during the same initViews
         // call.
         historyAdapter.setItems(emptyList<HistoryModel>())
     }
 
     private fun setupEmptyView() {
-        (binding as ActivityHistoryBinding).recyclerView.setEmptyView((binding as ActivityHistoryBinding).emptyView.llEmptyViewMain)
-        (binding as ActivityHistoryBinding).recyclerView.setEmptyData(
+        binding.recyclerView.setEmptyView(binding.emptyView.llEmptyViewMain)
+        binding.recyclerView.setEmptyData(
             getString(R.string.no_history), "", R.drawable.ic_empty_history,
             false
         )
@@ -214,7 +214,7 @@ class HistoryActivity : BillingActivity<ActivityHistoryBinding>(HistoryBindingIn
             val listType = GrammarEditListType().type
             val list: List<GrammarEdit> =
                 Gson().fromJson(item.grammarEdits, listType)
-            AppState.items = list
+            AppState.grammarEdits = list
             AppState.outputText = item.text
 
             val i = Intent(this, GrammarResultActivity::class.java)
@@ -224,8 +224,8 @@ class HistoryActivity : BillingActivity<ActivityHistoryBinding>(HistoryBindingIn
             return
         } else {
             AppState.outputText = item.text
-            AppState.totalPages = item.words
-            AppState.currentPage = item.charCount
+            AppState.wordCount = item.words
+            AppState.charCount = item.charCount
             AppState.inputText = item.title
             val i = Intent(this, PreviewActivity::class.java)
             i.putExtra("SHOW_ADS", false)
@@ -237,7 +237,7 @@ class HistoryActivity : BillingActivity<ActivityHistoryBinding>(HistoryBindingIn
     private fun shareItem(item: HistoryModel) {
         AppUtils.shareTextViaLauncher(
             this,
-            launcher,
+            shareLauncher,
             item.title, item.words, item.charCount, item.text
         )
     }

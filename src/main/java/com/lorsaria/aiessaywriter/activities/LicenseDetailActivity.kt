@@ -25,7 +25,7 @@ class LicenseDetailActivity : BillingActivity<CommanActivityWebviewAllBinding>(L
 
     private fun initViews() {
         setupInsets(
-            (binding as CommanActivityWebviewAllBinding).toolbar.toolbar, (binding as CommanActivityWebviewAllBinding).root
+            binding.toolbar.toolbar, binding.root
         )
 
         setupToolbar()
@@ -33,13 +33,13 @@ class LicenseDetailActivity : BillingActivity<CommanActivityWebviewAllBinding>(L
     }
 
     private fun setupToolbar() {
-        (binding as CommanActivityWebviewAllBinding).toolbar.titleText.setText(R.string.licenses)
-        (binding as CommanActivityWebviewAllBinding).toolbar.firstImage.setOnClickListener { view -> onBackClick(view) }
+        binding.toolbar.titleText.setText(R.string.licenses)
+        binding.toolbar.firstImage.setOnClickListener { view -> onBackClick(view) }
     }
 
     private fun loadLicenseFiles() {
 
-        (binding as CommanActivityWebviewAllBinding).webView.apply {
+        binding.webView.apply {
             clearCache(true)
             settings.builtInZoomControls = true
             // The initial scale is a percentage; overview mode and wide viewport then fit the page
@@ -52,18 +52,16 @@ class LicenseDetailActivity : BillingActivity<CommanActivityWebviewAllBinding>(L
         // assets.list can throw. A failure is logged and leaves the WebView empty instead of
         // crashing.
         try {
-            val assetManager = assets
-            val files = assetManager.list("license")
+            val files = assets.list("license")
 
             files?.let {
                 // Every entry under assets/license is checked, and only names ending in .html are
                 // loaded into the single WebView.
                 for (fileName in it) {
-                    val fileNameWithoutExtension = fileName
                     if (!TextUtils.isEmpty(fileName) &&
-                        fileNameWithoutExtension.endsWith(".html")
+                        fileName.endsWith(".html")
                     ) {
-                        (binding as CommanActivityWebviewAllBinding).webView.loadUrl("file:///android_asset/license/$fileName")
+                        binding.webView.loadUrl("file:///android_asset/license/$fileName")
                     }
                 }
             }

@@ -45,7 +45,7 @@ class MainActivity : BillingActivity<ActivityMainBinding>(ActivityMainBinding::i
     )
 
     private fun setupNavigation() {
-        setupBaseLayout()
+        requestServerAds()
     }
 
     private fun openSettings() {
@@ -54,7 +54,7 @@ class MainActivity : BillingActivity<ActivityMainBinding>(ActivityMainBinding::i
         )
     }
 
-    private fun showConfirmDialog() {
+    private fun showRemoveAdsDialog() {
         // Product details are queried only when online. Offline, the simple dialog is shown and no
         // query starts.
         if (AppUtils.isNetworkAvailable(this)) {
@@ -74,7 +74,7 @@ class MainActivity : BillingActivity<ActivityMainBinding>(ActivityMainBinding::i
         }
     }
 
-    private fun showPurchaseDialog() {
+    private fun showRateDialog() {
         showCustomDialog(
             this,
             R.drawable.rate,
@@ -92,7 +92,7 @@ class MainActivity : BillingActivity<ActivityMainBinding>(ActivityMainBinding::i
         binding.footer.titleText.text = count.toString()
     }
 
-    private fun setupBaseLayout() {
+    private fun requestServerAds() {
         loadServerAds(this)
     }
 
@@ -124,11 +124,11 @@ class MainActivity : BillingActivity<ActivityMainBinding>(ActivityMainBinding::i
 
     private fun bindClickListeners() {
         binding.footer.firstImage.setOnClickListener {
-            showConfirmDialog()
+            showRemoveAdsDialog()
         }
 
         binding.footer.secondImage.setOnClickListener {
-            showPurchaseDialog()
+            showRateDialog()
         }
 
         binding.footer.thirdImage.setOnClickListener {

@@ -21,10 +21,10 @@ import com.lorsaria.aiessaywriter.interfaces.AdsCallback
  */
 class PreviewActivity : BillingActivity<ActivityPreviewBinding>(ActivityPreviewBinding::inflate), AdsCallback {
 
-    private val pickFileLauncher = registerForActivityResult(
+    private val shareLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        onPickerResult(result)
+        onShareResult(result)
     }
 
     private val pdfSaveLauncher =
@@ -67,7 +67,7 @@ class PreviewActivity : BillingActivity<ActivityPreviewBinding>(ActivityPreviewB
         %s
     """.trimIndent().format(InputSession.input, InputSession.words, InputSession.chars, InputSession.response)
 
-    private fun onPickerResult(result: ActivityResult) {
+    private fun onShareResult(result: ActivityResult) {
         setNeedsRefresh(false)
     }
 
@@ -229,7 +229,7 @@ class PreviewActivity : BillingActivity<ActivityPreviewBinding>(ActivityPreviewB
         }
     }
 
-    private fun resetFeedbackForm() {
+    private fun setupToolbar() {
         binding.footer.subtitleText.setText("")
         binding.footer.secondLayout.visibility = View.VISIBLE
         binding.footer.firstLayout.visibility = View.VISIBLE
@@ -238,10 +238,10 @@ class PreviewActivity : BillingActivity<ActivityPreviewBinding>(ActivityPreviewB
     private fun bindClickListeners() {
         binding.footer.firstImage.setOnClickListener { onBackClick() }
         binding.footer.firstLayout.setOnClickListener { onSaveClick() }
-        binding.iconView.setOnClickListener { onShareClick() }
-        binding.badgeView.setOnClickListener { onPrintClick() }
+        binding.iconView.setOnClickListener { onCopyClick() }
+        binding.badgeView.setOnClickListener { onShareClick() }
         // This is nullable because the view exists only in some layout variants.
-        binding.priceView?.setOnClickListener { onEmailClick() }
+        binding.priceView?.setOnClickListener { onReportIssueClick() }
     }
 
     private fun onBackClick() {
@@ -266,7 +266,7 @@ class PreviewActivity : BillingActivity<ActivityPreviewBinding>(ActivityPreviewB
             textSaveLauncher.launch("$name.txt")
     }
 
-    private fun onShareClick() {
+    private fun onCopyClick() {
         AppUtils.copyToClipboard(
             this,
             InputSession.input,
@@ -280,10 +280,10 @@ class PreviewActivity : BillingActivity<ActivityPreviewBinding>(ActivityPreviewB
         )
     }
 
-    private fun onPrintClick() {
+    private fun onShareClick() {
         AppUtils.shareTextViaLauncher(
             activity = this,
-            launcher = pickFileLauncher,
+            launcher = shareLauncher,
             input = InputSession.input,
             words = InputSession.words,
             chars = InputSession.chars,
@@ -291,10 +291,7 @@ class PreviewActivity : BillingActivity<ActivityPreviewBinding>(ActivityPreviewB
         )
     }
 
-    private fun onEmailClick() {
-
-        val currentResult = binding.actionView.text.toString()
-        val currentSummary = binding.titleView.text.toString()
+    private fun onReportIssueClick() {
 
         DialogUtils.showInputDialog(
             context = this,
@@ -328,7 +325,7 @@ class PreviewActivity : BillingActivity<ActivityPreviewBinding>(ActivityPreviewB
         setupInsets(binding.footer.toolbar, binding.bodyLayout)
         AdManager.loadBanner(this, binding.header.bannerContainer)
         AdManager.loadInterstitialAd(this)
-        resetFeedbackForm()
+        setupToolbar()
         bindEssayInfo()
         bindClickListeners()
 

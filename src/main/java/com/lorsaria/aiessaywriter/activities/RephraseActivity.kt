@@ -134,7 +134,7 @@ class RephraseActivity : BillingActivity<ActivityRephraseBinding>(ActivityRephra
         setupInsets(binding.toolbar.toolbar, binding.mainLayout)
         AdManager.loadBanner(this, binding.adLayout.bannerContainer)
         AdManager.loadInterstitialAd(this)
-        showInitialLoader()
+        setupToolbar()
         bindUi()
         setupClickListeners()
         observeRephraseResult()
@@ -190,7 +190,7 @@ class RephraseActivity : BillingActivity<ActivityRephraseBinding>(ActivityRephra
     /*──────────────────────────────────────────*
      *              MAIN BUSINESS LOGIC
      *──────────────────────────────────────────*/
-    private fun showInitialLoader() {
+    private fun setupToolbar() {
         binding.toolbar.titleText.setText(getString(R.string.loading_remote_config))
         binding.toolbar.secondLayout.visibility = View.VISIBLE
         binding.toolbar.firstLayout.visibility = View.VISIBLE
@@ -204,8 +204,8 @@ class RephraseActivity : BillingActivity<ActivityRephraseBinding>(ActivityRephra
         binding.tvMode.setText(mapping)
 
         // Show the ad dialog again if it was open before the activity was recreated
-        if (viewModel.coinsDeducted) {
-            showAdDialog()
+        if (viewModel.isLoadingDialogShown) {
+            showLoadingDialog()
         } else {
             loadingDialog?.dismiss()
         }
@@ -250,18 +250,18 @@ class RephraseActivity : BillingActivity<ActivityRephraseBinding>(ActivityRephra
     }
 
     private fun showRewardVideoOrCredits() {
-        // The rewarded-ad path sets pendingDeduct and passes false to requestRephrase; the coin
+        // The rewarded-ad path sets rewardEarned and passes false to requestRephrase; the coin
         // path passes true.
         showAdOrCoinsDialog(
             onShowAdClick = {
                 AdManager.loadAndShowRewardedAd(
                     activity = this,
-                    showLoading = { onRewardAdReady() },
+                    showLoading = { onRewardAdLoadStarted() },
                     hideLoading = { hideProgress() },
                     onUserEarnedReward = {
-                        viewModel.pendingDeduct = true
+                        viewModel.rewardEarned = true
                         hideProgress()
-                        requestRephrase(doNotSpendCoinAfterAd = false)
+                        requestRephrase(deductCoins = false)
                     }
                 )
             },
@@ -272,32 +272,30 @@ class RephraseActivity : BillingActivity<ActivityRephraseBinding>(ActivityRephra
     private fun checkCreditsThenRephrase() {
         // With no coins, no request is sent and the purchase screen opens instead.
         if (CoinManager.hasCoins()) {
-            requestRephrase(doNotSpendCoinAfterAd = true)
+            requestRephrase(deductCoins = true)
         } else {
             startActivity(Intent(this, CoinPurchaseActivity::class.java))
         }
     }
 
-    private fun onRewardAdReady() { showAdDialog() }
+    private fun onRewardAdLoadStarted() { showLoadingDialog() }
 
-    private fun requestRephrase(doNotSpendCoinAfterAd: Boolean = true) {
+    private fun requestRephrase(deductCoins: Boolean = true) {
         // A refetch happens when the config is not loaded or a key is an empty string.
-        val needsFetch = !RemoteConfigManager.hasKeys()
-        
-        if (!needsFetch) {
-            val encryptedKey = "Bearer ${AppUtils.decryptAesGcm(RemoteConfigManager.adsConfig?.apiKey.toString(), RemoteConfigManager.adsConfig?.normalKey.toString())}"
+        if (RemoteConfigManager.hasKeys()) {
+            val authToken = "Bearer ${AppUtils.decryptAesGcm(RemoteConfigManager.adsConfig?.apiKey.toString(), RemoteConfigManager.adsConfig?.normalKey.toString())}"
             val inputText = binding.etText.text?.trim().toString()
             val prompt = PromptBuilder.buildTransformPrompt(inputText, mapping, toneMapping)
             val request = ChatRequestModel("openai/gpt-oss-20b", listOf(AiBodyMessage("user", prompt)))
-            viewModel.requestCompletion(encryptedKey, request, doNotSpendCoinAfterAd)
+            viewModel.requestCompletion(authToken, request, deductCoins)
         } else {
             // After a fetch that brought both keys, requestRephrase runs again with the same flag.
-            RemoteConfigManager.fetchRemoteConfig { success -> onAdAvailabilityChecked(doNotSpendCoinAfterAd, success) }
+            RemoteConfigManager.fetchRemoteConfig { success -> onConfigFetched(deductCoins, success) }
         }
     }
 
-    private fun onAdAvailabilityChecked(doNotSpendCoinAfterAd: Boolean, success: Boolean) {
-        if (success && RemoteConfigManager.hasKeys()) requestRephrase(doNotSpendCoinAfterAd) else showToast(getString(R.string.currently_server_not_responding), true)
+    private fun onConfigFetched(deductCoins: Boolean, success: Boolean) {
+        if (success && RemoteConfigManager.hasKeys()) requestRephrase(deductCoins) else showToast(getString(R.string.currently_server_not_responding), true)
     }
 
     /*──────────────────────────────────────────*
@@ -332,10 +330,10 @@ class RephraseActivity : BillingActivity<ActivityRephraseBinding>(ActivityRephra
                     val words = AppUtils.countWords(response)
                     val chars = AppUtils.countNonWhitespaceChars(response)
                     AppState.outputText = response
-                    // The word count goes into totalPages and the character count into
-                    // currentPage.
-                    AppState.totalPages = words
-                    AppState.currentPage = chars
+                    // The word count goes into wordCount and the character count into
+                    // charCount.
+                    AppState.wordCount = words
+                    AppState.charCount = chars
                     AppState.inputText = binding.etText.text?.trim().toString()
 
                     // Save to history
@@ -356,9 +354,9 @@ class RephraseActivity : BillingActivity<ActivityRephraseBinding>(ActivityRephra
                     }
 
                     val intent = Intent(this, PreviewActivity::class.java)
-                    // A watched rewarded ad sets pendingDeduct, and PreviewActivity is then told
+                    // A watched rewarded ad sets rewardEarned, and PreviewActivity is then told
                     // not to show ads.
-                    if (viewModel.pendingDeduct) {
+                    if (viewModel.rewardEarned) {
                         intent.putExtra("SHOW_ADS", false)
                     }
                     startActivity(intent)
@@ -391,8 +389,8 @@ class RephraseActivity : BillingActivity<ActivityRephraseBinding>(ActivityRephra
      * Setting the flag first lets bindUi reopen this dialog after recreation; any previous dialog
      * is dismissed so only one stays open.
      */
-    private fun showAdDialog() {
-        viewModel.coinsDeducted = true
+    private fun showLoadingDialog() {
+        viewModel.isLoadingDialogShown = true
         loadingDialog?.dismiss()
         loadingDialog = createEmptyDialog(this)
     }
@@ -400,7 +398,7 @@ class RephraseActivity : BillingActivity<ActivityRephraseBinding>(ActivityRephra
     private fun showLoadingOnUi() = showLoading()
     private fun hideProgress() {
         loadingDialog?.dismiss()
-        viewModel.coinsDeducted = false
+        viewModel.isLoadingDialogShown = false
     }
     private fun applyGradientText(view: AppCompatTextView) {
         // Posting defers the shader until the view has been attached and its text set.

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.common.module.storage.AppPref
@@ -96,10 +95,9 @@ class SplashActivity : BillingActivity<ActivitySplashBinding>(ActivitySplashBind
     }
 
     private fun startSplashTimer() {
-        val textVersion: AppCompatTextView = binding.textVersion
         BillingActivity.setNeedsRefresh(false)
-        textVersion.text = getString(R.string.version) + "1.0.1"
-        registerConsentCallback()
+        binding.textVersion.text = getString(R.string.version) + "1.0.1"
+        fetchRemoteConfig()
         computeSplashDelay()
         // The 1000 ms interval is irrelevant because onTick is empty; only onFinish acts.
         countDownTimer = object : CountDownTimer(splashDelay.toLong(), 1000L) {
@@ -136,13 +134,13 @@ class SplashActivity : BillingActivity<ActivitySplashBinding>(ActivitySplashBind
 
 
     /** Ads Handling **/
-    private fun registerConsentCallback() {
-        RemoteConfigManager.fetchRemoteConfig { isGranted ->
-            onConsentResult(isGranted)
+    private fun fetchRemoteConfig() {
+        RemoteConfigManager.fetchRemoteConfig { isFetched ->
+            onRemoteConfigFetched(isFetched)
         }
     }
 
-    private fun onConsentResult(isGranted: Boolean) {
+    private fun onRemoteConfigFetched(isFetched: Boolean) {
         loadBannerAd(binding.includeBanner.bannerContainer)
         loadInterstitialAd()
     }
@@ -234,7 +232,7 @@ class SplashActivity : BillingActivity<ActivitySplashBinding>(ActivitySplashBind
                 AppConstants.setAdShowing(false)
             }
 
-            override fun onAdFailedToShowFullScreenContent(p0: AdError) {
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 AppConstants.setAdShowing(false)
             }
 

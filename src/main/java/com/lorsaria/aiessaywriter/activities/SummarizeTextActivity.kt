@@ -78,7 +78,7 @@ class SummarizeTextActivity : BillingActivity<ActivitySummarizeTextBinding>(Acti
         binding.tvSummarize.applyGradientText()
         // The ViewModel outlives recreation but progressDialog does not. A true flag means the ad
         // dialog was open, so it is shown again; otherwise any dialog is dismissed.
-        if (viewModel.coinsDeducted) showPremiumDialog()
+        if (viewModel.isLoadingDialogShown) showLoadingDialog()
         else progressDialog?.dismiss()
     }
 
@@ -86,7 +86,7 @@ class SummarizeTextActivity : BillingActivity<ActivitySummarizeTextBinding>(Acti
         super.onResume()
         // Set on every resume so the toolbar count is rebound after returning from the purchase
         // screen.
-        CoinManager.setCoinObserver{
+        CoinManager.setOnCoinsChangedListener{
             binding.toolbar.subtitleText.text = it.toString()
         }
     }
@@ -110,7 +110,7 @@ class SummarizeTextActivity : BillingActivity<ActivitySummarizeTextBinding>(Acti
             when (state) {
                 is ChatViewModel.UiState.Idle -> Unit
 
-                is ChatViewModel.UiState.Loading -> showIdleState()
+                is ChatViewModel.UiState.Loading -> showRequestLoading()
 
                 is ChatViewModel.UiState.Success -> {
                     showInputForm()
@@ -145,8 +145,8 @@ class SummarizeTextActivity : BillingActivity<ActivitySummarizeTextBinding>(Acti
                     /* ================= SAVE DATA ================= */
 
                     AppState.outputText = rawResponse
-                    AppState.totalPages = wordCount
-                    AppState.currentPage = charCount
+                    AppState.wordCount = wordCount
+                    AppState.charCount = charCount
 
                     // Save original input text as well
                     AppState.inputText =
@@ -177,9 +177,9 @@ class SummarizeTextActivity : BillingActivity<ActivitySummarizeTextBinding>(Acti
                             PreviewActivity::class.java
                         )
 
-                    // pendingDeduct is set only after the user earns a rewarded ad, so the preview
+                    // rewardEarned is set only after the user earns a rewarded ad, so the preview
                     // is told not to show ads on top of it.
-                    if (viewModel.pendingDeduct) {
+                    if (viewModel.rewardEarned) {
                         previewIntent.putExtra("SHOW_ADS", false)
                     }
 
@@ -306,12 +306,12 @@ class SummarizeTextActivity : BillingActivity<ActivitySummarizeTextBinding>(Acti
                             dismissDialogAndResetState()
                         },
                         onUserEarnedReward = {
-                            viewModel.pendingDeduct = true
+                            viewModel.rewardEarned = true
                             dismissDialogAndResetState()
                             requestSummary(false)
                         },
                         showLoading = {
-                            onAdCompleted()
+                            onRewardAdLoadStarted()
                         }
                     )
                 },
@@ -380,7 +380,7 @@ class SummarizeTextActivity : BillingActivity<ActivitySummarizeTextBinding>(Acti
 
     // ================= UI STATES =================
 
-    private fun showIdleState() = with(binding) {
+    private fun showRequestLoading() = with(binding) {
         idleLayout.visibility = View.VISIBLE
         etInput.visibility = View.GONE
         // INVISIBLE keeps the button's space in the layout, unlike the GONE views.
@@ -416,15 +416,15 @@ class SummarizeTextActivity : BillingActivity<ActivitySummarizeTextBinding>(Acti
 
     // ================= ADS CALLBACKS =================
 
-    private fun onAdCompleted() {
+    private fun onRewardAdLoadStarted() {
 
-        showPremiumDialog()
+        showLoadingDialog()
     }
 
-    private fun showPremiumDialog() {
+    private fun showLoadingDialog() {
         // This flag is what setupSummarizeLabel checks after recreation;
         // dismissDialogAndResetState clears it.
-        viewModel.coinsDeducted = true
+        viewModel.isLoadingDialogShown = true
         // Closes any earlier dialog before the reference is replaced, so only one stays tracked.
         progressDialog?.dismiss()
 
@@ -433,7 +433,7 @@ class SummarizeTextActivity : BillingActivity<ActivitySummarizeTextBinding>(Acti
 
     private fun dismissDialogAndResetState() {
         progressDialog?.dismiss()
-        viewModel.coinsDeducted = false
+        viewModel.isLoadingDialogShown = false
     }
 
     private fun AppCompatTextView.applyGradientText() {

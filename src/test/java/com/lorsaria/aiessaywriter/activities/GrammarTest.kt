@@ -97,7 +97,7 @@ class GrammarTest {
     private fun result(): GrammarResultActivity {
         fun edit(start: Int, end: Int, to: String) = GrammarEdit("", end, "", "", "", to, "", 0, start)
         AppState.inputText = "we saw the the dog and i ran"
-        AppState.items = listOf(edit(23, 24, "I"), edit(7, 14, "the"))
+        AppState.grammarEdits = listOf(edit(23, 24, "I"), edit(7, 14, "the"))
         return AppStart.start(Intent(app, GrammarResultActivity::class.java)) as GrammarResultActivity
     }
 

@@ -56,7 +56,7 @@ class HistoryTest {
         assertTrue(row.tvDate.text.matches(Regex("\\d\\d/\\d\\d/\\d{4} \\| \\d\\d:\\d\\d")))
         row.root.performClick()
         assertEquals(PreviewActivity::class.java.name, AppStart.nextScreen().component!!.className)
-        assertEquals(listOf(text, "Snow fell on the town.", 5, 18), listOf(AppState.inputText, AppState.outputText, AppState.totalPages, AppState.currentPage))
+        assertEquals(listOf(text, "Snow fell on the town.", 5, 18), listOf(AppState.inputText, AppState.outputText, AppState.wordCount, AppState.charCount))
     }
 
     @Test
@@ -73,7 +73,7 @@ class HistoryTest {
         assertEquals(listOf("Grammar Check", "AI Essay Writer"), listOf(grammar, essay).map { it.tvType.text.toString() })
         grammar.root.performClick()
         assertEquals(GrammarResultActivity::class.java.name, AppStart.nextScreen().component!!.className)
-        assertEquals(listOf("Topic 1", "Result 1", "I"), listOf(AppState.inputText, AppState.outputText, AppState.items.single().replacement))
+        assertEquals(listOf("Topic 1", "Result 1", "I"), listOf(AppState.inputText, AppState.outputText, AppState.grammarEdits.single().replacement))
         essay.ivCopy.performClick()
         assertEquals("Topic : Topic 0\n\nWords: 2 | Characters: 9\n\nResult 0",
             AppStart.app.getSystemService(android.content.ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)

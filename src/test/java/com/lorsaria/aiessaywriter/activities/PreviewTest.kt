@@ -36,7 +36,7 @@ class PreviewTest {
 
     /** The preview as a tool opens it, after leaving its input, counts and result in AppState. */
     private fun open(response: String, showAds: Boolean = true): PreviewActivity {
-        AppState.inputText = topic; AppState.outputText = response; AppState.totalPages = 7; AppState.currentPage = 30
+        AppState.inputText = topic; AppState.outputText = response; AppState.wordCount = 7; AppState.charCount = 30
         val intent = Intent(AppStart.app, PreviewActivity::class.java)
         return AppStart.start(if (showAds) intent else intent.putExtra("SHOW_ADS", false)) as PreviewActivity
     }

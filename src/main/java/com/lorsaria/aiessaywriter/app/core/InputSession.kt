@@ -5,7 +5,7 @@ import app.core.AppState
 /** The preview screen's view of what the last tool stored in AppState. */
 object InputSession {
     val input: String get() = AppState.inputText
-    val words: Int get() = AppState.totalPages
-    val chars: Int get() = AppState.currentPage
+    val words: Int get() = AppState.wordCount
+    val chars: Int get() = AppState.charCount
     val response: String get() = AppState.outputText
 }

@@ -15,7 +15,7 @@ class NotificationWorkStart(val context: Context, workerParams: WorkerParameters
 
     override fun doWork(): Result {
         // This channel is separate from the push channel, which ends in PUSH.
-        val channelNotificationID = context.packageName + "ANDROID"
+        val channelId = context.packageName + "ANDROID"
         val intent = AppUtils.createSplashIntent(context)
 
         val title = context.resources.getString(R.string.notification_title)
@@ -27,7 +27,7 @@ class NotificationWorkStart(val context: Context, workerParams: WorkerParameters
             val baseApplication = context.applicationContext as BaseApplication
             AppUtils.showNotification(
                 context,
-                channelNotificationID,
+                channelId,
                 baseApplication.generateUniqueId(),
                 title,
                 message,

@@ -11,15 +11,15 @@ import java.util.Random
 
 class FCMIntentService : FirebaseMessagingService() {
     private var channelId: String? = null
-    private var NOTIFICATION_ID = 0
+    private var notificationId = 0
 
-    private fun sendOtherNotification(rm: RemoteMessage) {
+    private fun showPushNotification(remoteMessage: RemoteMessage) {
 
         // Messages without a notification payload, such as data-only messages, show nothing.
-        if (rm.notification == null) return
+        if (remoteMessage.notification == null) return
 
-        val title: String? = rm.notification?.title
-        val message: String? = rm.notification?.body
+        val title: String? = remoteMessage.notification?.title
+        val message: String? = remoteMessage.notification?.body
 
         val intent = Intent(applicationContext, SplashActivity::class.java)
 
@@ -34,7 +34,7 @@ class FCMIntentService : FirebaseMessagingService() {
                     AppUtils.showNotification(
                         this,
                         _channelId,
-                        NOTIFICATION_ID,
+                        notificationId,
                         title,
                         message,
                         intent
@@ -44,8 +44,8 @@ class FCMIntentService : FirebaseMessagingService() {
         }
     }
 
-    override fun onMessageReceived(rm: RemoteMessage) {
-        // The channel id is set before sending, because sendOtherNotification shows nothing while
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        // The channel id is set before sending, because showPushNotification shows nothing while
         // it is null.
         this.channelId = this.packageName + "PUSH"
 
@@ -53,16 +53,16 @@ class FCMIntentService : FirebaseMessagingService() {
             // This is seconds since the epoch, wrapped into Int range, so pushes in different
             // seconds get distinct IDs.
             val time = Date().time / 1000L % Int.MAX_VALUE
-            NOTIFICATION_ID = time.toInt()
+            notificationId = time.toInt()
         } catch (ex: Exception) {
             ex.printStackTrace()
             // The fallback ID falls in 10..9008, since nextInt(8999) gives 0..8998.
-            NOTIFICATION_ID = Random().nextInt(9000 - 1) + 10
-            sendOtherNotification(rm)
+            notificationId = Random().nextInt(9000 - 1) + 10
+            showPushNotification(remoteMessage)
             return
         }
 
-        sendOtherNotification(rm)
+        showPushNotification(remoteMessage)
     }
 
 
