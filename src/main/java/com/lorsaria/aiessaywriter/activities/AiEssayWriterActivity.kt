@@ -97,8 +97,8 @@ class AiEssayWriterActivity : BillingActivity<ActivityAiEssayWriterBinding>(Acti
 
     private fun onRewardEarned() {
         // An earned reward (or a rewarded ad that fails to load or show) generates without spending
-        // a coin. rewardEarned records this in the view model, and the success branch then passes SHOW_ADS=false to the preview
-        // screen.
+        // a coin. rewardEarned records this in the view model, and the success branch then passes
+        // SHOW_ADS=false to the preview screen.
         viewModel.rewardEarned = true
         hideLoadingDialog()
         requestEssay(deductCoins = false)
@@ -157,8 +157,7 @@ class AiEssayWriterActivity : BillingActivity<ActivityAiEssayWriterBinding>(Acti
                     val charCount = AppUtils.countNonWhitespaceChars(essayText)
 
                     AppState.outputText = essayText
-                    // wordCount carries the word count and charCount the non-whitespace
-                    // character count; both are set here before the preview screen is opened.
+                    // Both counts are set here before the preview screen is opened.
                     AppState.wordCount = wordCount
                     AppState.charCount = charCount
                     // The trimmed input is stored in AppState and in history.

@@ -330,8 +330,6 @@ class RephraseActivity : BillingActivity<ActivityRephraseBinding>(ActivityRephra
                     val words = AppUtils.countWords(response)
                     val chars = AppUtils.countNonWhitespaceChars(response)
                     AppState.outputText = response
-                    // The word count goes into wordCount and the character count into
-                    // charCount.
                     AppState.wordCount = words
                     AppState.charCount = chars
                     AppState.inputText = binding.etText.text?.trim().toString()
